@@ -1,0 +1,61 @@
+package com.fentalix.screensaver.controler.content;
+
+import com.fentalix.controler.tools.MobileDataTool;
+import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.screensaver.controler.tools.DownloadListener;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Handles a wallpaper list download. Code 0 parses and caches the list, 13 and 12 are reported as
+ * errors, and other codes are ignored.
+ */
+final class DownloadOverTask
+  implements Runnable
+{
+  private DownloadResultDispatcher owner;
+  private final int code;
+  private final DownloadRequest task;
+  private final InputStream stream;
+
+  DownloadOverTask(DownloadResultDispatcher paramWallpaperDownloadCallback, int paramInt, DownloadRequest paramDownloadRequest, InputStream paramInputStream)
+  {
+    this.owner = paramWallpaperDownloadCallback;
+    this.code = paramInt;
+    this.task = paramDownloadRequest;
+    this.stream = paramInputStream;
+  }
+
+  @Override
+  public final void run()
+  {
+    if (this.code == 0)
+    {
+      DownloadListener localDownloadListener = (DownloadListener)this.task.listener;
+      ArrayList localArrayList = MobileDataTool.parseWallpapers(this.stream, this.owner.controller.context);
+      // An empty parse reports "nomore" and never calls the listener.
+      if (localArrayList.size() != 0)
+      {
+        int i = localArrayList.size();
+        // onLoadStart and onLoadFinish bracket the batch. addWallpaper merges entries by id.
+        localDownloadListener.onLoadStart();
+        for (int j = 0; j < i; j++)
+          ScreenCache.getInstance(this.owner.controller.context).addWallpaper((Wallpaper)localArrayList.get(j));
+        localDownloadListener.onLoadFinish();
+        return;
+      }
+      ScreenBitmapLoader.reportEvent(this.owner.controller, "screen_resource_nomore", null, "-10", this.owner.controller.autoMode);
+      return;
+    }
+    if (this.code == 13)
+    {
+      ScreenBitmapLoader.reportEvent(this.owner.controller, "download_err", null, "-10", this.owner.controller.autoMode);
+      return;
+    }
+    if (this.code == 12)
+    {
+      ScreenBitmapLoader.reportEvent(this.owner.controller, "server_err", null, "-10", this.owner.controller.autoMode);
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.graphics.Bitmap;
+
+import com.fentalix.controler.tools.download.DownloadManager;
+import com.fentalix.controler.tools.download.DownloadRequest;
+import com.fentalix.weather.utils.DefineBroadcast;
+
+import java.lang.ref.SoftReference;
+
+final class PreviewLoadTask2 implements Runnable {
+	private ScreenBitmapLoader manager;
+	private final CommonResource resource;
+	private final int width, height;
+
+	PreviewLoadTask2(ScreenBitmapLoader owner, CommonResource resource2,
+			int width2, int height2) {
+		this.manager = owner;
+		this.resource = resource2;
+		this.width = width2;
+		this.height = height2;
+	}
+	
+	public final void run() {
+		// Null means there is no decodable preview at the local path. The image is then downloaded
+		// to that same path, and the result is handled by fallbackCallback.
+		final Bitmap previewFile = DefineBroadcast.decodeBitmap(resource.getResourceSmallPath(), width, height);
+		if (previewFile==null) {
+			//sd卡中无预览图
+			DownloadRequest request = new DownloadRequest();
+			request.tag = "screen_l_pre";
+			request.data = resource;
+			request.url = resource.getSmallPicture();
+			request.saveToFile = true;
+			request.savePath = resource.getResourceSmallPath();
+			request.mode = 1;
+			DownloadManager.getInstance().addTask(request, manager.fallbackCallback);
+		}else {
+			// A soft reference can be cleared under memory pressure, so readers of the cache must
+			// handle a cleared entry.
+			ScreenCache.getInstance(manager.context).getBitmapCache().put(resource, new SoftReference(previewFile));
+			ScreenCache.getInstance(manager.context).addCommonResource(resource);
+			manager.sendScreenBroadcast("screen_s_preview_loaded", resource.getResourceId(), resource.getResourceType(), manager.autoFlag);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Runnable meant to be posted to a thread with a Looper.
+ */
+final class SkinSetFailToast implements Runnable
+{
+  private final Context context;
+
+  SkinSetFailToast(ResourceManager paramResourceManager, Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Duration 1 equals Toast.LENGTH_LONG.
+    Toast.makeText(this.context, "皮肤文件设置失败", 1).show();
+  }
+}

@@ -1,0 +1,27 @@
+package com.fentalix.screensaver.controler.content;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class UpdateConfig {
+    /**
+     * Set by the LauncherManager constructor.
+     */
+    public static String cachePath = "";
+    /**
+     * Rewritten on each LauncherManager.saveWallpaper call.
+     */
+    public static boolean usesExternalStorage = false;
+    public static String getUpdateUrl(Context context) {
+        String str = null;
+        try {
+            // 128 is PackageManager.GET_META_DATA. A missing "update" key reads as 0.
+            int i =context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("update");
+            str = "http://cdn.example/ApkUpload/GetHtmlPath.Html?version=" + new StringBuilder().append(i).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        // Null when the package name cannot be found.
+        return str;
+    }
+}

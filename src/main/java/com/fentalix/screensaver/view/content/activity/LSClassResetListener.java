@@ -1,0 +1,26 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import com.fentalix.screensaver.controler.tools.DownloadListener;
+
+/**
+ * On a reset, greys out the list and then rebuilds it through LSClassActivity.reloadList.
+ */
+final class LSClassResetListener implements DownloadListener {
+
+	private LSClassActivity lsActivity;
+
+	LSClassResetListener (LSClassActivity lsActivity) {
+		this.lsActivity = lsActivity;
+	}
+
+	@Override
+	public final void disableView () {
+		lsActivity.listView.setEnabled (false);
+	}
+
+	@Override
+	public final void refreshList () {
+		LSClassActivity.reloadList (lsActivity);
+	}
+	
+}

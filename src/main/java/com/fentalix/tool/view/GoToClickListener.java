@@ -1,0 +1,17 @@
+package com.fentalix.tool.view;
+
+import android.view.View;
+
+final class GoToClickListener implements View.OnClickListener {
+	private LFWebActivity activity;
+
+	GoToClickListener(LFWebActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		activity.openClass(activity.goToClass);
+		activity.finish();
+	}
+	}

@@ -1,0 +1,5 @@
+package com.fentalix.tool.view;
+
+public class ViewConstants {
+	public static String value;
+}
