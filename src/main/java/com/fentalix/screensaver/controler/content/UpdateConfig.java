@@ -12,12 +12,20 @@ public final class UpdateConfig {
      * Rewritten on each LauncherManager.saveWallpaper call.
      */
     public static boolean usesExternalStorage = false;
+    /**
+     * The one server setting: the system property "fentalix.server", when given, replaces every
+     * server base the code names (content, share page, update page, uninstall research, weather).
+     */
+    public static String server(String namedBase) {
+        return System.getProperty("fentalix.server", namedBase);
+    }
+
     public static String getUpdateUrl(Context context) {
         String str = null;
         try {
             // 128 is PackageManager.GET_META_DATA. A missing "update" key reads as 0.
             int i =context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("update");
-            str = "http://cdn.example/ApkUpload/GetHtmlPath.Html?version=" + new StringBuilder().append(i).toString();
+            str = server("http://cdn.example") + "/ApkUpload/GetHtmlPath.Html?version=" + new StringBuilder().append(i).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
