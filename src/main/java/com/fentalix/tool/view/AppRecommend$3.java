@@ -24,6 +24,7 @@ class AppRecommend$3 extends BroadcastReceiver {
 		if (acionString.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
 			String uri = intent.getStringExtra("uri");
 			if (uri.equals("24".toString())) {
+				recommend.progressBar.setVisibility(View.GONE);
 				recommend.appList=EntryConfig.getInstance(context).getEntries("24", 1);
 				if (recommend.appList != null && recommend.appList.size() > 0) {
 					recommend.adapter = new EntryGridAdapter(recommend.appList,

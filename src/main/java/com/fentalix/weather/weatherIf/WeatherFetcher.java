@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.fentalix.controler.tools.help.HelpInfo;
 import com.fentalix.controler.tools.help.HelpItem;
 import com.fentalix.tool.ResourceUtil;
-import com.fentalix.weather.common.ResourceHelper;
+import com.fentalix.screensaver.controler.content.UpdateConfig;
 import com.fentalix.weather.common.WeatherConfig;
 
 import java.io.BufferedReader;
@@ -152,7 +152,7 @@ public class WeatherFetcher {
      * @return 是否执行成功
      */
     private boolean fetchCityWeather() {
-        String urlStr = "http://www.weather.com.cn/data/cityinfo/"
+        String urlStr = UpdateConfig.server("http://www.weather.com.cn") + "/data/cityinfo/"
                 + this.cityCode + ".html";
         // The stream is already fully in memory, so no connection stays open. It is null on a
         // non-200 status or any request error.
@@ -222,7 +222,7 @@ public class WeatherFetcher {
      * @return 是否执行成功
      */
     private boolean fetchRealtimeWeather() {
-        String urlStr = "http://www.weather.com.cn/data/sk/" + this.cityCode
+        String urlStr = UpdateConfig.server("http://www.weather.com.cn") + "/data/sk/" + this.cityCode
                 + ".html";
         InputStream in = ResourceStateSaver.openHttpStream(urlStr);
         if (in != null) {
@@ -285,7 +285,7 @@ public class WeatherFetcher {
             Toast.makeText(
                     this.context,
                     this.context
-                            .getString(ResourceHelper.getStringId(this.context, "weather_weather_error")),
+                            .getString(ResourceUtil.getStringId(this.context, "weather_weather_error")),
                     Toast.LENGTH_SHORT).show();
         }
     }

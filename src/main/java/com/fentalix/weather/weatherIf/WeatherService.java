@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.fentalix.controler.tools.entry.EntryConfig;
 import com.fentalix.controler.tools.log.Logger;
 import com.fentalix.da.wrapper.WrapperManager;
-import com.fentalix.screensaver.controler.content.R;
-import com.fentalix.weather.common.ResourceHelper;
+import com.fentalix.screensaver.controler.content.ScreenResources;
+import com.fentalix.tool.ResourceUtil;
 import com.fentalix.weather.utils.DefineBroadcast;
 
 import java.util.Date;
@@ -57,7 +57,7 @@ public class WeatherService {
     public static void releaseResources(Context c) {
         // Releases the shared resource data and the entry configuration first, then the wrapper
         // manager, whose failures are caught so they never escape to the caller.
-        R.getInstance(c).releaseData();
+        ScreenResources.getInstance(c).releaseData();
         EntryConfig.getInstance(c).release();
         try {
             WrapperManager.getInstance(c).release();
@@ -119,7 +119,7 @@ public class WeatherService {
      * 刷新数据状态
      */
     public final void refreshWeatherState() {
-        Logger.log(this, this.context.getString(ResourceHelper
+        Logger.log(this, this.context.getString(ResourceUtil
                 .getStringId(this.context, "weather_location_use")));
         // 获取保存的天气对象
         WeatherStore store = new WeatherStore(this.context);
@@ -145,13 +145,13 @@ public class WeatherService {
 
         if (useWeather) {
             Logger.log(this, this.context
-                    .getString(ResourceHelper
+                    .getString(ResourceUtil
                             .getStringId(this.context, "weather_weatherIf_use")));
             Intent intent = new Intent("show_weather_action_on");
             this.context.sendBroadcast(intent);
         } else {
             Logger.log(this, this.context
-                    .getString(ResourceHelper
+                    .getString(ResourceUtil
                             .getStringId(this.context, "weather_weatherIf_nouse")));
             // Refetches using the city code from the last save. That code is stored together with
             // the validity time, so it is present whenever this branch runs.

@@ -12,10 +12,10 @@ import com.fentalix.screensaver.controler.tools.DownloadListener;
  */
 final class BgDownloadCallback implements Runnable {
 	private final int code;
-	private MyListener host;
+	private BgDownloadListener host;
 	private final DownloadRequest holder;
 
-	BgDownloadCallback(MyListener listener,
+	BgDownloadCallback(BgDownloadListener listener,
 			DownloadRequest request, int code) {
 		this.host = listener;
 		this.holder = request;
@@ -25,29 +25,27 @@ final class BgDownloadCallback implements Runnable {
 	public final void run() {
 		// The request must carry a DownloadListener and a BgResource, or these casts throw.
 		DownloadListener listener = (DownloadListener) this.holder.listener;
-		BgResource bgResource = (BgResource) this.holder.resource;
+		BgResource bgResource = (BgResource) this.holder.data;
 		if (this.code == 0) {
 			// The status is marked and the cache is told before onFinish, so the listener sees the
 			// resource as downloaded.
 			listener.onStart();
 			bgResource.setDownloadStatus("downloaded");
-			ScreenCache.getInstance(this.host.host.context)
+			ScreenCache.getInstance(this.host.owner.context)
 					.postBgResourceDone(bgResource);
 			listener.onFinish();
 		} else {
 			if (this.code == 13) {
-				ScreenBitmapLoader.sendBroadcast(this.host.host,
-						"screen_err_bg_loaded", bgResource.getName(), null,
-						this.host.host.autoMode);
+				this.host.owner.sendStatusBroadcast("screen_err_bg_loaded", bgResource.getName(), null,
+						this.host.owner.autoMode);
 			} else if (this.code == 12) {
-				ScreenBitmapLoader.sendBroadcast(this.host.host,
-						"screen_err_bg_loaded", bgResource.getName(), null,
-						this.host.host.autoMode);
+				this.host.owner.sendStatusBroadcast("screen_err_bg_loaded", bgResource.getName(), null,
+						this.host.owner.autoMode);
 			}
 			// onFinish is reached on both branches, so a listener that waits for it is always
 			// released.
 			listener.onFinish();
-			Toast.makeText(this.host.host.context, "背景下载失败", Toast.LENGTH_LONG)
+			Toast.makeText(this.host.owner.context, "背景下载失败", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

@@ -30,7 +30,7 @@ final class BgDownloadListener
   {
     BgResource localBgResource = (BgResource)paramDownloadRequest.data;
     localBgResource.setDownloadStatus("downloading");
-    ScreenBitmapLoader.reportEvent(this.owner, "screen_bg_load_start", localBgResource.getName(), null, this.owner.autoMode);
+    this.owner.sendStatusBroadcast("screen_bg_load_start", localBgResource.getName(), null, this.owner.autoMode);
   }
 
   @Override
@@ -39,6 +39,6 @@ final class BgDownloadListener
     BgResource localBgResource = (BgResource)paramDownloadRequest.data;
     // Progress is stored as text, e.g. 42 becomes "42".
     localBgResource.setProgress(paramInt + "");
-    ScreenBitmapLoader.reportEvent(this.owner, "screen_bg_load_progress", localBgResource.getName(), paramInt + "", this.owner.autoMode);
+    this.owner.sendStatusBroadcast("screen_bg_load_progress", localBgResource.getName(), paramInt + "", this.owner.autoMode);
   }
 }

@@ -26,19 +26,19 @@ final class BgPreviewDownloadListener implements DownloadCallback {
     public void onDownloadOver( int flag, DownloadRequest downloadTask, InputStream inputStream ){
 
         // The request item must be a BgResource. Its name is the broadcast id for every outcome.
-        BgResource resource = (BgResource) downloadTask.item;
+        BgResource resource = (BgResource) downloadTask.data;
         // 0：下载完成；13：下载出错；12：服务器出错
         if( flag == 0 ){
             // No stream is read here. On success only the preview-loaded action is broadcast; any
             // other flag sends nothing.
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "screen_bg_preview_loaded", resource.getName(), null,
+            owner.sendStatusBroadcast("screen_bg_preview_loaded", resource.getName(), null,
                     owner.autoMode);
         } else if( flag == 13 ){
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "download_err", resource.getName(), null,
+            owner.sendStatusBroadcast("download_err", resource.getName(), null,
                     owner.autoMode);
 
         } else if( flag == 12 ){
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "server_err", resource.getName(), null,
+            owner.sendStatusBroadcast("server_err", resource.getName(), null,
                     owner.autoMode);
         }
 

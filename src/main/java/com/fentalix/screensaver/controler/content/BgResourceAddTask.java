@@ -27,13 +27,13 @@ final class BgResourceAddTask
     if (this.resources.size() != 0)
     {
       int i = this.resources.size();
-      this.progressListener.onLoadStart();
+      this.progressListener.onStart();
       for (int j = 0; j < i; j++)
         ScreenCache.getInstance(this.owner.owner.context).addBgResource((BgResource)this.resources.get(j));
-      this.progressListener.onLoadFinish();
+      this.progressListener.onFinish();
       return;
     }
     // An empty list reports "nomore" with the background type tag "-7".
-    ScreenBitmapLoader.reportEvent(this.owner.owner, "screen_resource_nomore", null, "-7", this.owner.owner.autoMode);
+    this.owner.owner.sendStatusBroadcast("screen_resource_nomore", null, "-7", this.owner.owner.autoMode);
   }
 }

@@ -28,7 +28,7 @@ final class CategoryDownloadListener implements DownloadCallback {
     public void onDownloadOver( final int flag, DownloadRequest downloadTask, InputStream inputStream ){
         // For category downloads the request item is the message code string. It is echoed back as
         // the value of the error broadcasts.
-        String msgCode = (String) downloadTask.item;
+        String msgCode = (String) downloadTask.data;
         DownloadListener listener = (DownloadListener) downloadTask.listener;
 
         // 0：下载完成；13：下载出错；12：服务器出错
@@ -42,11 +42,11 @@ final class CategoryDownloadListener implements DownloadCallback {
         } else if( flag == 13 ){
             // Errors are broadcast immediately from the callback thread, with no handler hop.
             // Flags other than 0, 12 and 13 produce no broadcast.
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "download_err", null, msgCode,
+            owner.sendStatusBroadcast("download_err", null, msgCode,
                     owner.autoMode);
 
         } else if( flag == 12 ){
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "server_err", null, msgCode,
+            owner.sendStatusBroadcast("server_err", null, msgCode,
                     owner.autoMode);
 
         }

@@ -124,17 +124,17 @@ final class DescriptionWriteTask implements Runnable {
 				// A write failure is only logged; the broadcast and cache add below still run.
 				e.printStackTrace();
 			} 
-    		owner.manager.sendScreenBroadcast("screen_resource_zip_loaded", resource.getResourceId(), resource.getResourceType(), owner.manager.autoFlag);
+    		owner.manager.sendStatusBroadcast("screen_resource_zip_loaded", resource.getResourceId(), resource.getResourceType(), owner.manager.autoMode);
     		// Group "-2" is the same group that loadLocalResources fills from disk.
     		ScreenCache.getInstance(owner.manager.context).addToGroup("-2", resource);
     	}else if(status == 13) {
     		resource.setResourceCanUse("undownloaded");
-			owner.manager.sendScreenBroadcast("screen_err_bitmap_loaded",
-					resource.getResourceId(), resource.getResourceType(), owner.manager.autoFlag);
+			owner.manager.sendStatusBroadcast("screen_err_bitmap_loaded",
+					resource.getResourceId(), resource.getResourceType(), owner.manager.autoMode);
     	}else if(status == 12){
     		resource.setResourceCanUse("undownloaded");
-			owner.manager.sendScreenBroadcast("screen_err_bitmap_loaded",
-					resource.getResourceId(), resource.getResourceType(), owner.manager.autoFlag);
+			owner.manager.sendStatusBroadcast("screen_err_bitmap_loaded",
+					resource.getResourceId(), resource.getResourceType(), owner.manager.autoMode);
     	}
     }
 }

@@ -38,24 +38,24 @@ final class DownloadOverTask
       if (localArrayList.size() != 0)
       {
         int i = localArrayList.size();
-        // onLoadStart and onLoadFinish bracket the batch. addWallpaper merges entries by id.
-        localDownloadListener.onLoadStart();
+        // onStart and onFinish bracket the batch. addWallpaper merges entries by id.
+        localDownloadListener.onStart();
         for (int j = 0; j < i; j++)
           ScreenCache.getInstance(this.owner.controller.context).addWallpaper((Wallpaper)localArrayList.get(j));
-        localDownloadListener.onLoadFinish();
+        localDownloadListener.onFinish();
         return;
       }
-      ScreenBitmapLoader.reportEvent(this.owner.controller, "screen_resource_nomore", null, "-10", this.owner.controller.autoMode);
+      this.owner.controller.sendStatusBroadcast("screen_resource_nomore", null, "-10", this.owner.controller.autoMode);
       return;
     }
     if (this.code == 13)
     {
-      ScreenBitmapLoader.reportEvent(this.owner.controller, "download_err", null, "-10", this.owner.controller.autoMode);
+      this.owner.controller.sendStatusBroadcast("download_err", null, "-10", this.owner.controller.autoMode);
       return;
     }
     if (this.code == 12)
     {
-      ScreenBitmapLoader.reportEvent(this.owner.controller, "server_err", null, "-10", this.owner.controller.autoMode);
+      this.owner.controller.sendStatusBroadcast("server_err", null, "-10", this.owner.controller.autoMode);
     }
   }
 }

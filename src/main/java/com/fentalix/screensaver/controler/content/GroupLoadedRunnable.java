@@ -34,15 +34,15 @@ final class GroupLoadedRunnable implements Runnable {
             screenCache.setScreenResources(resources);
 
             // "-5" is the value every group broadcast carries, whether it succeeds or fails.
-            ScreenBitmapLoader.sendScreenBroadcast(outer.owner, "screen_group_loaded", null,
+            outer.owner.sendStatusBroadcast("screen_group_loaded", null,
                     "-5", outer.owner.autoMode);
 
         } else if( status == 12 ){
-            ScreenBitmapLoader.sendScreenBroadcast(outer.owner, "server_err", null,
+            outer.owner.sendStatusBroadcast("server_err", null,
                     "-5", outer.owner.autoMode);
 
         } else if( status == 13 ){
-            ScreenBitmapLoader.sendScreenBroadcast(outer.owner, "download_err", null,
+            outer.owner.sendStatusBroadcast("download_err", null,
                     "-5", outer.owner.autoMode);
 
         }

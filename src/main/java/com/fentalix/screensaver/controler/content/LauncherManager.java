@@ -152,7 +152,7 @@ public class LauncherManager {
 	}
 
 	public final void sendWeatherBundle(Bundle bundle) {
-		ResourceStateSaver.getInstance(this.context).requestState(bundle);
+		ResourceStateSaver.getInstance(this.context).saveState(bundle);
 	}
 
 	public final void downloadInBackground(String first,
@@ -186,7 +186,7 @@ public class LauncherManager {
 		else
 			UpdateConfig.usesExternalStorage = false;
 		if (UpdateConfig.usesExternalStorage)
-			str = ResourcePaths.getWallpaperFilePath(this.context);
+			str = ResourcePaths.getAppliedWallpaperPath(this.context);
 		else {
 			WallpaperManager wallpaperManager = WallpaperManager
 					.getInstance(context);

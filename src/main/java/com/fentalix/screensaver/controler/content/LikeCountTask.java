@@ -32,7 +32,7 @@ final class LikeCountTask
       TelephonyManager localTelephonyManager = (TelephonyManager)this.activity.getWindow().getContext().getSystemService("phone");
       String str2 = this.resource.getResourceId();
       String str3 = "&imei=" + localTelephonyManager.getDeviceId();
-      String str4 = "http://203.0.113.10/likeCountLock.html?id=" + str2 + str3;
+      String str4 = UpdateConfig.server("http://203.0.113.10") + "/likeCountLock.html?id=" + str2 + str3;
       HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str4).openConnection();
       localHttpURLConnection.setRequestMethod("GET");
       // Only the read timeout is set; connecting uses the default timeout.

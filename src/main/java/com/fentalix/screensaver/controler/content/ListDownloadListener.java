@@ -48,10 +48,10 @@ final class ListDownloadListener implements DownloadCallback{
         } else if( flag == 13 ){
             // "-7" goes out as the broadcast value, so receivers can tell a list failure from a
             // group ("-5") or category (message code) failure.
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "download_err", null, "-7", owner.autoMode);
+            owner.sendStatusBroadcast("download_err", null, "-7", owner.autoMode);
 
         } else if( flag == 12 ){
-            ScreenBitmapLoader.sendScreenBroadcast(owner, "server_err", null, "-7", owner.autoMode);
+            owner.sendStatusBroadcast("server_err", null, "-7", owner.autoMode);
 
         }
 

@@ -34,8 +34,7 @@ final class PreviewLoadTask implements Runnable {
 			ScreenCache.getInstance(this.host.controller.context)
 					.addCommonResource(this.resource);
 		}
-		ScreenBitmapLoader.sendBroadcast(this.host.controller,
-				"screen_s_preview_loaded", this.resource.getResourceId(),
+		this.host.controller.sendStatusBroadcast("screen_s_preview_loaded", this.resource.getResourceId(),
 				this.resource.getResourceType(), this.host.controller.autoMode);
 	}
 }

@@ -40,7 +40,7 @@ final class PreviewLoadTask2 implements Runnable {
 			// handle a cleared entry.
 			ScreenCache.getInstance(manager.context).getBitmapCache().put(resource, new SoftReference(previewFile));
 			ScreenCache.getInstance(manager.context).addCommonResource(resource);
-			manager.sendScreenBroadcast("screen_s_preview_loaded", resource.getResourceId(), resource.getResourceType(), manager.autoFlag);
+			manager.sendStatusBroadcast("screen_s_preview_loaded", resource.getResourceId(), resource.getResourceType(), manager.autoMode);
 		}
 	}
 }

@@ -45,21 +45,21 @@ final class PreviewStatusListener implements DownloadCallback
      */
     public final void onDownloadOver(int state, DownloadRequest request, InputStream result)
     {
-        final Wallpaper w = (Wallpaper) request.tag;
+        final Wallpaper w = (Wallpaper) request.data;
         if (state == 0)
         {
             // 成功加载预览图片后的消息回调
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "screen_wallpaper_preview_loaded", w.getId(), null,
+            controller.sendStatusBroadcast("screen_wallpaper_preview_loaded", w.getId(), null,
                     controller.autoMode);
         }
         else if (state == 13)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "download_err", w.getId(), null,
+            controller.sendStatusBroadcast("download_err", w.getId(), null,
                     controller.autoMode);
         }
         else if (state == 12)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "server_err", w.getId(), null,
+            controller.sendStatusBroadcast("server_err", w.getId(), null,
                     controller.autoMode);
         }
 

@@ -73,9 +73,9 @@ final class ResourceBrowseTask extends Thread
     // Skins refresh the preview directories; for other resources the preview resource root is
     // deleted instead.
     if (this.resource.isSkin())
-      this.manager.notifyIfResourcesEmpty(ResourcePaths.getBrowserShortviewDir(this.context), ResourcePaths.getPreResRootDir(this.context), this.context);
+      this.manager.notifyIfResourcesEmpty(ResourcePaths.getBrowserShortviewDir(this.context), ResourcePaths.getPreResDir(this.context), this.context);
     else
-      PointManager.deleteFiles(this.context, ResourcePaths.getPreResRootDir(this.context), null);
+      PointManager.deleteFiles(this.context, ResourcePaths.getPreResDir(this.context), null);
     // Validation runs against the same directory that was unpacked to.
     if ((i) && (ResourceValidator.validate(this.resource, ResourcePaths.getBrowserDir(this.manager.context))))
     {

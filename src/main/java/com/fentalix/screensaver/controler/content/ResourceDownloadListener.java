@@ -52,12 +52,12 @@ public class ResourceDownloadListener implements DownloadCallback {
 		CommonResource resource = (CommonResource) download.data;
 		// The raw size is stored as progress; DescriptionWriteTask sets 100 on success.
 		resource.setProgress(downloadedSize);
-		manager.sendScreenBroadcast("screen_resource_load_progress", resource.getResourceId(), downloadedSize + "", manager.autoFlag);
+		manager.sendStatusBroadcast("screen_resource_load_progress", resource.getResourceId(), downloadedSize + "", manager.autoMode);
 	}
 	public final void onDownloadStart(DownloadRequest download) {
 		CommonResource resource = (CommonResource) download.data;
 		resource.setResourceCanUse("downloading");
-		manager.sendScreenBroadcast("screen_resource_load_start",resource.getResourceId(), null, manager.autoFlag);
+		manager.sendStatusBroadcast("screen_resource_load_start",resource.getResourceId(), null, manager.autoMode);
 	}
     
 }

@@ -46,19 +46,19 @@ final class ResourceDownloadListener2 implements DownloadCallback
      */
     public final void onDownloadOver(int state, DownloadRequest request, InputStream result)
     {
-        final CommonResource w = (CommonResource) request.tag;
+        final CommonResource w = (CommonResource) request.data;
         if (state == 0)
         {
             new Thread(new PreviewLoadTask(this, result, w)).start();
         }
         else if (state == 13)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "download_err", w.getResourceId(), w
+            controller.sendStatusBroadcast("download_err", w.getResourceId(), w
                     .getResourceType(), controller.autoMode);
         }
         else if (state == 12)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "server_err", w.getResourceId(),
+            controller.sendStatusBroadcast("server_err", w.getResourceId(),
                     w.getResourceType(), controller.autoMode);
         }
     }

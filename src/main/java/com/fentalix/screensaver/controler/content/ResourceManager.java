@@ -86,6 +86,9 @@ public final class ResourceManager {
         intent.putExtra("isauto", isStart);
         context.sendBroadcast(intent);
     }
+    static void reportEvent(ResourceManager manager, String event, String id, String errMsg, boolean isStart){
+        manager.sendScreenBroadcast(event, id, errMsg, isStart);
+    }
 	/**
 	 * Replaces the static list on every call. Each entry of the install dir except this app's own
 	 * is taken as a package name. Returns true when at least one of them is still installed.
@@ -292,7 +295,7 @@ public final class ResourceManager {
 					new FileInputStream(localPath));
 			// The directory is the file path with "wallpaper.jpg" stripped, e.g.
 			// ".../wallpaper/wallpaper.jpg" gives ".../wallpaper/".
-			FileSaver.save(ResourcePaths.getWallpaperFilePath(this.context).replace("wallpaper.jpg", ""), ResourcePaths.getWallpaperFilePath(this.context),
+			FileSaver.save(ResourcePaths.getAppliedWallpaperPath(this.context).replace("wallpaper.jpg", ""), ResourcePaths.getAppliedWallpaperPath(this.context),
 					bufferedInputStream);
 
 		} catch (FileNotFoundException e) {
@@ -315,7 +318,7 @@ public final class ResourceManager {
      */
     public final void notifyIfResourcesEmpty(String goXml, String putXml, Context context) {
 		// An empty result from the copy means no item succeeded, which triggers the toast.
-		if (ResourceRepository.copyDirectory(goXml, putXml).size() == 0) {
+		if (ScreenResources.copyDirectory(goXml, putXml).size() == 0) {
 			//将过程中失败的提示出去
 			handler.post(new SkinSetFailToast(this,context));
 		}

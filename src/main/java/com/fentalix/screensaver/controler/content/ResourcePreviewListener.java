@@ -45,21 +45,21 @@ final class ResourcePreviewListener implements DownloadCallback
      */
     public final void onDownloadOver(int state, DownloadRequest request, InputStream result)
     {
-        final CommonResource w = (CommonResource) request.tag;
+        final CommonResource w = (CommonResource) request.data;
         if (state == 0)
         {
             // 成功加载预览图片后的消息回调
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "screen_resource_b_preview_loaded", w
+            controller.sendStatusBroadcast("screen_resource_b_preview_loaded", w
                     .getResourceId(), w.getResourceType(), controller.autoMode);
         }
         else if (state == 13)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "screen_err_resource_b_preview_loaded", w
+            controller.sendStatusBroadcast("screen_err_resource_b_preview_loaded", w
                     .getResourceId(), w.getResourceType(), controller.autoMode);
         }
         else if (state == 12)
         {
-            ScreenBitmapLoader.sendScreenBroadcast(controller, "screen_err_resource_b_preview_loaded", w
+            controller.sendStatusBroadcast("screen_err_resource_b_preview_loaded", w
                     .getResourceId(), w.getResourceType(), controller.autoMode);
         }
     }

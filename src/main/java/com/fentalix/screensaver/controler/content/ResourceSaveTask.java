@@ -46,8 +46,8 @@ final class ResourceSaveTask implements Runnable {
 			}
 			progressListener.onFinish();
 		} else {
-			owner.owner.sendScreenBroadcast("screen_resource_nomore", null,
-					resourceType, owner.owner.autoFlag);
+			owner.owner.sendStatusBroadcast("screen_resource_nomore", null,
+					resourceType, owner.owner.autoMode);
 		}
 	}
 }

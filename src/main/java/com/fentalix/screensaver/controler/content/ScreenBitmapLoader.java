@@ -81,7 +81,7 @@ public class ScreenBitmapLoader {
         if (!(new File(bgResource.getSmallPicturePath())).exists()) {
             DownloadRequest request;
             (request = new DownloadRequest()).tag = "screenbg_bitmap";
-            request.key = bgResource;
+            request.data = bgResource;
             request.url = bgResource.getSmallPicture();
             request.cacheable = false;
             request.savePath = bgResource.getSmallPicturePath();
@@ -96,8 +96,8 @@ public class ScreenBitmapLoader {
         Bitmap bitmap = null;
         if (!(new File(bgResource.getBigPicturePath())).exists()) {
             DownloadRequest request;
-            (request = new DownloadRequest()).tag = listener;
-            request.key = bgResource;
+            (request = new DownloadRequest()).listener = listener;
+            request.data = bgResource;
             request.url = bgResource.getBigPicture();
             request.cacheable = false;
             request.savePath = bgResource.getBigPicturePath();
@@ -130,7 +130,7 @@ public class ScreenBitmapLoader {
         if (!(new File(commonResource.getResourceBigPrePath())).exists() && download) {
             DownloadRequest request;
             (request = new DownloadRequest()).tag = "screen_b_pre";
-            request.key = commonResource;
+            request.data = commonResource;
             request.url = commonResource.getBigPicture();
             request.cacheable = true;
             request.savePath = commonResource.getResourceBigPrePath();
@@ -150,7 +150,7 @@ public class ScreenBitmapLoader {
         if (!(new File(wallpaper.getPath())).exists()) {
             DownloadRequest downloadRequest;
             (downloadRequest = new DownloadRequest()).tag = "screenbg_bitmap";
-            downloadRequest.key = wallpaper;
+            downloadRequest.data = wallpaper;
             downloadRequest.url = wallpaper.getTitle();
             downloadRequest.cacheable = false;
             downloadRequest.savePath = wallpaper.getPath();
@@ -163,16 +163,16 @@ public class ScreenBitmapLoader {
 
     public final void loadGroupList() {
         DownloadRequest downloadRequest;
-        (downloadRequest = new DownloadRequest()).key = "group";
-        downloadRequest.url = "http://203.0.113.10/GetClass.xml";
+        (downloadRequest = new DownloadRequest()).data = "group";
+        downloadRequest.url = UpdateConfig.server("http://203.0.113.10") + "/GetClass.xml";
         downloadRequest.cacheable = true;
         DownloadManager.getInstance().enqueue(downloadRequest, this.groupListCallback);
     }
 
     public final void loadBackgroundList(int page, int pageSize, Context context, DownloadListener listener) {
         DownloadRequest request;
-        (request = new DownloadRequest()).key = "background";
-        request.tag = listener;
+        (request = new DownloadRequest()).data = "background";
+        request.listener = listener;
         request.url = WallpaperDownloadListener.getImageListUrl(page, pageSize);
         request.cacheable = true;
         DownloadManager.getInstance().enqueue(request, this.backgroundCallback);
@@ -181,7 +181,7 @@ public class ScreenBitmapLoader {
     public final void downloadResource(CommonResource commonResource) {
         DownloadRequest request;
         (request = new DownloadRequest()).tag = "screen_bitmap";
-        request.key = commonResource;
+        request.data = commonResource;
         request.url = commonResource.getResource();
         request.cacheable = false;
         request.savePath = commonResource.getResourcePath();
@@ -193,13 +193,13 @@ public class ScreenBitmapLoader {
         // The category code is also the request key, so the shared callback can tell which list
         // came back. A null category throws NullPointerException.
         if (category.equals("-4")) {
-            request.key = "-4";
-            request.url = WallpaperDownloadListener.getTopListUrl(page, pageSize, this.context);
+            request.data = "-4";
+            request.url = WallpaperDownloadListener.getHotDownloadUrl(page, pageSize, this.context);
         } else if (category.equals("-3")) {
-            request.key = "-3";
-            request.url = WallpaperDownloadListener.getNewListUrl(page, pageSize, this.context);
+            request.data = "-3";
+            request.url = WallpaperDownloadListener.getDownloadUrl(page, pageSize, this.context);
         } else if (category.equals("-11")) {
-            request.key = "-11";
+            request.data = "-11";
             // Turn space-separated keywords into a comma-separated list without leading or trailing commas.
             String keywords = Pattern.compile("[' ']+").matcher(query).replaceAll(",").trim();
             int length = keywords.length();
@@ -210,13 +210,13 @@ public class ScreenBitmapLoader {
                     Uri.encode(keywords.endsWith(",") ? keywords.substring(0, keywords.length() - 1) : keywords),
                     this.context);
         } else if (category.equals("-12")) {
-            request.key = "-12";
-            request.url = WallpaperDownloadListener.getQueryUrl(query, this.context);
+            request.data = "-12";
+            request.url = WallpaperDownloadListener.getSearchByIdUrl(query, this.context);
         } else {
-            request.key = category;
-            request.url = WallpaperDownloadListener.getCategoryUrl(category, page, pageSize, this.context);
+            request.data = category;
+            request.url = WallpaperDownloadListener.getClassDownloadUrl(category, page, pageSize, this.context);
         }
-        request.tag = listener;
+        request.listener = listener;
         request.cacheable = true;
         DownloadManager.getInstance().enqueue(request, this.configCallback);
     }
@@ -228,7 +228,7 @@ public class ScreenBitmapLoader {
         if (!(new File(wallpaper.getDescription())).exists()) {
             DownloadRequest downloadRequest;
             (downloadRequest = new DownloadRequest()).tag = "screen_bitmap";
-            downloadRequest.key = wallpaper;
+            downloadRequest.data = wallpaper;
             downloadRequest.url = wallpaper.getThumbnail();
             downloadRequest.cacheable = false;
             downloadRequest.savePath = wallpaper.getDescription();
@@ -242,8 +242,8 @@ public class ScreenBitmapLoader {
 
     public final void loadPreviewBackgroundList(int page, int pageSize, Context context, DownloadListener listener) {
         DownloadRequest request;
-        (request = new DownloadRequest()).key = "background";
-        request.tag = listener;
+        (request = new DownloadRequest()).data = "background";
+        request.listener = listener;
         request.url = WallpaperDownloadListener.getPreviewImageListUrl(page, pageSize);
         request.cacheable = true;
         DownloadManager.getInstance().enqueue(request, this.bgDeleteCallback);

@@ -223,7 +223,7 @@ public class ScreenResources {
                 flag);
     }
 
-    public final Bitmap loadPreviewBitmap(WallpaperResource wallpaper,
+    public final Bitmap loadPreviewBitmap(Wallpaper wallpaper,
                                         int width, int height) {
         return bitmapCache.loadWallpaperBitmap(wallpaper, width, height);
     }
@@ -233,13 +233,13 @@ public class ScreenResources {
     }
 
     public final void clearCache() {
-        bitmapCache.requestGroupList();
+        bitmapCache.loadGroupList();
     }
 
     public final void loadBgResources(int current, int count, Context context,
                                 DownloadListener listener) {
         // The page size is always 18, whatever count is passed.
-        bitmapCache.requestBackgrounds(current, 18, context,
+        bitmapCache.loadBackgroundList(current, 18, context,
                 listener);
     }
 
@@ -248,7 +248,7 @@ public class ScreenResources {
     }
 
     public final void cacheResource(CommonResource resource) {
-        bitmapCache.requestResource(resource);
+        bitmapCache.downloadResource(resource);
     }
 
     public final void applyResource(CommonResource commonRs,
@@ -295,16 +295,16 @@ public class ScreenResources {
                 c=1;
                 config.edit().putInt("current", c).commit();
             }
-            // copy the apply directory into the numbered directory of the current slot
+            // ScreenSetTask copies the apply directory into the numbered directory of the current
+            // slot once the theme is unpacked (a copy here would race the unzip).
             String dest = path1.replace(".apply", c + "");
-            copyDirectory(source,dest);
 
         ScreenSaverManager.getInstance(this.context).refreshDefaultResource();
     }
 
     public final void loadPreviewInto(String name, int width, int height,
                                 String tag, DownloadListener listener) {
-        bitmapCache.requestWallpaperList(name, width, height,
+        bitmapCache.loadResourceList(name, width, height,
                 tag, listener);
     }
 
@@ -313,7 +313,7 @@ public class ScreenResources {
         downloader.setWallpaperFromFile(path, context);
     }
 
-    public final Bitmap loadThumbnail(WallpaperResource wallpaper, int width, int height) {
+    public final Bitmap loadThumbnail(Wallpaper wallpaper, int width, int height) {
         // Always loads at -1, -1; width and height are not passed on.
         return bitmapCache.loadWallpaperPicBitmap(wallpaper, -1, -1);
     }
@@ -333,7 +333,7 @@ public class ScreenResources {
 
     public final void loadBgResourcesAsync(int current, int clear, Context context,
                                 DownloadListener listener) {
-        bitmapCache.requestBigBackgrounds(current,
+        bitmapCache.loadPreviewBackgroundList(current,
                 18, context, listener);
     }
 

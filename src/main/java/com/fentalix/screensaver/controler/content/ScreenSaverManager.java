@@ -131,8 +131,8 @@ public class ScreenSaverManager {
             		// apply directory and the screen controller is started if needed.
             		UpdateConfig.cachePath = ResourcePaths.getApplyDir(context);
             		
-            		if (!ScreenController.getInstance(context).isStarted()) {
-                        ScreenController.getInstance(context).startUp(context);
+            		if (!ScreenResources.getInstance(context).isStarted()) {
+                        ScreenResources.getInstance(context).startUp(context);
                     }
             	}
             	break;

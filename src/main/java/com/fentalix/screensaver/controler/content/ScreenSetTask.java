@@ -76,12 +76,15 @@ final class ScreenSetTask extends Thread
     if (this.picturePath != null)
       this.manager.replaceBackgroundFromFile(this.picturePath, false);
     if (this.refresh)
-      this.manager.notifyIfResourcesEmpty(ResourcePaths.getApplyShortviewDir(this.context), ResourcePaths.getSetResRootDir(this.manager.context), this.context);
+      this.manager.notifyIfResourcesEmpty(ResourcePaths.getApplyShortviewDir(this.context), ResourcePaths.getSetResDir(this.manager.context), this.context);
     // Success needs both a completed unzip and validation. Validation checks the apply directory,
     // not savePath.
     if ((i) && (ResourceValidator.validate(this.resource, ResourcePaths.getApplyDir(this.manager.context))))
     {
       BitmapCache.getInstance().addEntry(this.savePath);
+      // copy the unpacked theme into the numbered directory of the current slot (0 = unset = 1)
+      int slot = Math.max(1, this.context.getSharedPreferences("randompath", 0).getInt("current", 0));
+      ScreenResources.copyDirectory(this.savePath, this.savePath.replace(".apply", slot + ""));
       ResourceManager.reportEvent(this.manager, "screen_set_finish", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.autoFlag);
       if (this.showAfter)
         this.manager.setWallpaper(this.context);

@@ -26,13 +26,13 @@ public class UpdateListener
   @Override
   public final void onNoUpdate()
   {
-    ScreenSaverManager.reportEvent(this.manager, "screen_no_update", null, null, this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_no_update", null, null, this.manager.auto);
   }
 
   @Override
   public final void onProgress(int paramInt)
   {
-    ScreenSaverManager.reportEvent(this.manager, "screen_update_progress", null, paramInt + "", this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_update_progress", null, paramInt + "", this.manager.auto);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class UpdateListener
     SharedPreferences.Editor localEditor = this.manager.context.getSharedPreferences("screensaver", 0).edit();
     localEditor.putString(paramUpdateInfo.id + "", paramUpdateInfo.value);
     localEditor.commit();
-    ScreenSaverManager.reportEvent(this.manager, "screen_has_update", paramUpdateInfo.value, paramUpdateInfo.info, this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_has_update", paramUpdateInfo.value, paramUpdateInfo.info, this.manager.auto);
   }
 
   @Override
@@ -57,18 +57,18 @@ public class UpdateListener
   @Override
   public final void onDownloadEnd()
   {
-    ScreenSaverManager.reportEvent(this.manager, "screen_download_end", null, null, this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_download_end", null, null, this.manager.auto);
   }
 
   @Override
   public final void onDownloadError()
   {
-    ScreenSaverManager.reportEvent(this.manager, "screen_update_download_err", null, null, this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_update_download_err", null, null, this.manager.auto);
   }
 
   @Override
   public final void onCheckFail()
   {
-    ScreenSaverManager.reportEvent(this.manager, "screen_check_uodate_fail", null, null, this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_check_uodate_fail", null, null, this.manager.auto);
   }
 }

@@ -45,7 +45,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 		String result = null;
 		try {
 			// Only string concatenation is inside the try, so the result is never null.
-			result =  "http://203.0.113.10/GetDownloadImgs.xml"
+			result =  UpdateConfig.server("http://203.0.113.10") + "/GetDownloadImgs.xml"
 	                 + "?pageNum=" + pageNum
 			         + "&packNumForOnePage=" + packNum;
 		} catch (Exception e) {
@@ -68,7 +68,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 		try {
 			// Reads the "core" meta-data of this app's manifest; a missing key gives 0. The app
 			// must declare meta-data for metaData to be non-null.
-			result =  "http://203.0.113.10/GetDownload.xml"
+			result =  UpdateConfig.server("http://203.0.113.10") + "/GetDownload.xml"
 	                 + "?pageNum=" + pageNum
 			         + "&packNumForOnePage=" + packNum
 			         + "&userId=" + 0
@@ -93,7 +93,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 	public static String getSearchUrl(int pageNum,int packNum,String word, Context context) {
 		String result = null;
 		try {
-			result =  "http://203.0.113.10/searchLock.xml"
+			result =  UpdateConfig.server("http://203.0.113.10") + "/searchLock.xml"
 	                 + "?pageNum=" + pageNum
 			         + "&packNumForOnePage=" + packNum
 			         + "&codeVersion=" + context.getPackageManager().getApplicationInfo(
@@ -118,7 +118,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
     public static String getClassDownloadUrl(String classId,int pageNum,int packNum, Context context) {  
     	String result=null;
     	try {
-			result = "http://203.0.113.10/GetDownload.xml"
+			result = UpdateConfig.server("http://203.0.113.10") + "/GetDownload.xml"
 			     + "?pageNum=" + pageNum
 				 + "&packNumForOnePage=" + packNum
 				 + "&userId=" +0
@@ -139,7 +139,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
     public static String getSearchByIdUrl(String id, Context context){
     	String result=null;
     	try {
-			result="http://203.0.113.10/searchLockById.xml"
+			result=UpdateConfig.server("http://203.0.113.10") + "/searchLockById.xml"
 					+ "?codeVersion="+context.getPackageManager().getApplicationInfo(
 			        		 context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")
 					+ "&id="+ id;
@@ -158,7 +158,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 	public static String getPreviewImageListUrl(int pageNum,int packNum) {
 		String result = null;
 		try {
-			result =  "http://203.0.113.10/GetDownloadImgs.xml"
+			result =  UpdateConfig.server("http://203.0.113.10") + "/GetDownloadImgs.xml"
 	                 + "?pageNum=" + pageNum
 			         + "&packNumForOnePage=" + packNum
 			         + "&format=" + "1440_1280";
@@ -179,7 +179,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 	public static String getHotDownloadUrl(int pageNum,int packNum, Context context) {  
  		String result = null;
 		try {
-			result =  "http://203.0.113.10/GetHotDownload.xml"
+			result =  UpdateConfig.server("http://203.0.113.10") + "/GetHotDownload.xml"
 	                 + "?pageNum=" + pageNum
 			         + "&packNumForOnePage=" + packNum
 			         + "&userId=" + 0
@@ -205,12 +205,12 @@ public class WallpaperDownloadListener implements DownloadCallback{
 	public final void onDownloadRefresh(DownloadRequest download, int downloadedSize) {
 		Wallpaper wallpaper = (Wallpaper) download.data;
 		// The downloaded size goes in the "value" extra as a string.
-		manager.sendScreenBroadcast("screen_wallpaper_load_progress", wallpaper.getId(), downloadedSize + "", manager.autoFlag);
+		manager.sendStatusBroadcast("screen_wallpaper_load_progress", wallpaper.getId(), downloadedSize + "", manager.autoMode);
 	}
 	public final void onDownloadStart(DownloadRequest download) {
 		Wallpaper wallpaper = (Wallpaper) download.data;
 		wallpaper.setDownloadStatus("downloading");
-		manager.sendScreenBroadcast("screen_wallpaper_load_start", wallpaper.getId(), null, manager.autoFlag);
+		manager.sendStatusBroadcast("screen_wallpaper_load_start", wallpaper.getId(), null, manager.autoMode);
 	}
 
 }

@@ -19,24 +19,24 @@ final class WallpaperLoadedRunnable implements Runnable {
     public void run(){
 
         // The request item must be a Wallpaper. Its id is the broadcast id.
-        Wallpaper wallpaper = (Wallpaper) downloadTask.item;
+        Wallpaper wallpaper = (Wallpaper) downloadTask.data;
         // 0：下载完成；13：下载出错；12：服务器出错
         if( status == 0 ){
             // The status is set before caching, so the cached wallpaper is already marked
             // "downloaded" when receivers react.
             wallpaper.setDownloadStatus("downloaded");
             ScreenCache.getInstance(owner.manager.context).postWallpaper(wallpaper);
-            ScreenBitmapLoader.sendScreenBroadcast(owner.manager, "screen_wallpaper_loaded",
+            owner.manager.sendStatusBroadcast("screen_wallpaper_loaded",
                     wallpaper.getId(), null, owner.manager.autoMode);
 
         } else if( status == 13 ){
             // Both error flags (13 and 12) send the same action, so receivers cannot tell them
             // apart. Other flags send nothing.
-            ScreenBitmapLoader.sendScreenBroadcast(owner.manager, "screen_err_wallpaper_loaded",
+            owner.manager.sendStatusBroadcast("screen_err_wallpaper_loaded",
                     wallpaper.getId(), null, owner.manager.autoMode);
 
         } else if( status == 12 ){
-            ScreenBitmapLoader.sendScreenBroadcast(owner.manager, "screen_err_wallpaper_loaded",
+            owner.manager.sendStatusBroadcast("screen_err_wallpaper_loaded",
                     wallpaper.getId(), null, owner.manager.autoMode);
 
         }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Xml;
 
+import com.fentalix.screensaver.controler.content.UpdateConfig;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -50,7 +52,7 @@ final class UpdateChecker implements Runnable
 		URL updateUrl;
 		try
 		{
-			updateUrl = new URL("http://203.0.113.10/file/downloadXml/apkVersion.xml");
+			updateUrl = new URL(UpdateConfig.server("http://203.0.113.10") + "/file/downloadXml/apkVersion.xml");
 			InputStream is;
 			is = (InputStream) updateUrl.getContent();
 			XmlPullParser parser = Xml.newPullParser();
@@ -100,7 +102,7 @@ final class UpdateChecker implements Runnable
 		{
 			 Intent intent = new Intent(Intent.ACTION_VIEW);
 	         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	         intent.setData(Uri.parse("http://203.0.113.10/shareApk.html?source=weibo"));
+	         intent.setData(Uri.parse(UpdateConfig.server("http://203.0.113.10") + "/shareApk.html?source=weibo"));
 	         context.startActivity(intent); 
 		}
 	}

@@ -32,7 +32,7 @@ public class HelpProject extends Activity {
 
 		// Runs synchronously in onCreate. The same list feeds both the adapter and the click
 		// listener, so click positions match the rows.
-		List helps = WeatherFetcher.loadHelpItems (this).fetchAndSave ();
+		List helps = WeatherFetcher.loadHelpItems (this).getItems ();
 		helpAdapter = new HelpListAdapter (this, 0, helps);
 		helpList = (ListView) findViewById (ResourceUtil.getId (this, "help_list"));
 		// A divider height of zero hides the dividers between list rows.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.da.wrapper.NetworkChecker;
 import com.fentalix.entrance.view.freedom.FreedomEntranceView;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.screensaver.controler.content.ScreenCache;
 import com.fentalix.screensaver.controler.tools.DownloadListener;
 import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
@@ -79,11 +79,11 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 	private BroadcastReceiver receiver = new LSClassReceiver(this);
 
 	/**
-	 * The current group's list comes from ResourceManager on every call, so sizes reflect whatever
+	 * The current group's list comes from ScreenResources on every call, so sizes reflect whatever
 	 * has loaded so far.
 	 */
 	private List getResourceList() {
-		return ResourceManager.getInstance(this).getGroupResources(resourceType);
+		return ScreenResources.getInstance(this).getGroupResources(resourceType);
 	}
 
 	/**
@@ -136,11 +136,11 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		if (resourceType.equals("-4")) {
 			findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(
 					View.GONE);
-			List localList = ResourceManager.getInstance(this).getGroupResources("-4");
+			List localList = ScreenResources.getInstance(this).getGroupResources("-4");
 			// Only an empty list starts the first page (page 1, 18 items) with loadCallback. A
 			// null or non-empty list hides the spinner instead.
 			if (localList != null && localList.size() == 0) {
-				ResourceManager.getInstance(this).loadPreviewInto("-4", 1, 18,
+				ScreenResources.getInstance(this).loadPreviewInto("-4", 1, 18,
 						null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);
@@ -182,9 +182,9 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		} else if (resourceType.equals("-3")) {
 			findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(
 					View.GONE);
-			List localList = ResourceManager.getInstance(this).getGroupResources("-3");
+			List localList = ScreenResources.getInstance(this).getGroupResources("-3");
 			if (localList != null && localList.size() == 0) {
-				ResourceManager.getInstance(this).loadPreviewInto("-3", 1, 18,
+				ScreenResources.getInstance(this).loadPreviewInto("-3", 1, 18,
 						null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);
@@ -227,14 +227,14 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			TextView titleTextView = (TextView) findViewById(ResourceUtil.getId(this, "class_text_title"));
 			titleTextView.setText(getIntent().getExtras().getString(
 					"comResourceName"));// 跳转到其他界面时动态获取名字赋值到title
-			List localList = ResourceManager.getInstance(this).getGroupResources(resourceType);
+			List localList = ScreenResources.getInstance(this).getGroupResources(resourceType);
 			if (localList != null && localList.size() == 0) {
-				ResourceManager.getInstance(this).loadPreviewInto(resourceType, 1, 18, null, loadCallback);
+				ScreenResources.getInstance(this).loadPreviewInto(resourceType, 1, 18, null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 			adapter = new ResourceAdapter(this, screenWidth, screenHeight,
-					ResourceManager.getInstance(this).getGroupResources(resourceType));
+					ScreenResources.getInstance(this).getGroupResources(resourceType));
 			findViewById(ResourceUtil.getId(this, "class_layout_title")).setOnClickListener(
 					new LSClassClickListener(this));// 点击进入选择种类界面
 
@@ -242,7 +242,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			view.setBackgroundResource(ResourceUtil.getDrawableId(this, "view_7_bg"));
 
 			ListView typeList = (ListView) view.findViewById(ResourceUtil.getId(this, "resource_type_list"));
-			typeList.setAdapter(new ResourceTypeAdapter(this, 0, ResourceManager.getInstance(this).getAllResources()));
+			typeList.setAdapter(new ResourceTypeAdapter(this, 0, ScreenResources.getInstance(this).getAllResources()));
 
 			view.setBackgroundResource(ResourceUtil.getDrawableId(this, "view_7_bg"));
 			typePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -291,28 +291,28 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			if (getResourceList().size() != 0) {
 				// Next page = number of 18-item pages already held plus one, e.g. 18 items gives
 				// 17/18+2 = 2, and 36 gives 3.
-				ResourceManager.getInstance(this).loadPreviewInto("-3", (getResourceList().size() - 1) / 18 + 2, 18,
+				ScreenResources.getInstance(this).loadPreviewInto("-3", (getResourceList().size() - 1) / 18 + 2, 18,
 						null, pageCallback);
 			} else {
-				ResourceManager.getInstance(this).loadPreviewInto("-3", 1, 18, null,
+				ScreenResources.getInstance(this).loadPreviewInto("-3", 1, 18, null,
 						loadCallback);
 			}
 		} else if (resourceType.equals("-4")) {
 			if (getResourceList().size() != 0) {
-				ResourceManager.getInstance(this).loadPreviewInto("-4",
+				ScreenResources.getInstance(this).loadPreviewInto("-4",
 						(getResourceList().size() - 1) / 18 + 2, 18, null,
 						pageCallback);
 			} else {
-				ResourceManager.getInstance(this).loadPreviewInto("-4", 1, 18, null,
+				ScreenResources.getInstance(this).loadPreviewInto("-4", 1, 18, null,
 						loadCallback);
 			}
 		} else {
 			if (getResourceList().size() != 0) {
-				ResourceManager.getInstance(this).loadPreviewInto(resourceType,
+				ScreenResources.getInstance(this).loadPreviewInto(resourceType,
 						(getResourceList().size() - 1) / 18 + 2, 18, null,
 						pageCallback);
 			} else {
-				ResourceManager.getInstance(this).loadPreviewInto(resourceType, 1, 18, null,
+				ScreenResources.getInstance(this).loadPreviewInto(resourceType, 1, 18, null,
 						pageCallback);
 			}
 		}
@@ -393,7 +393,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		if (position * 3 + which < getResourceList().size()) {
 			bundle.putInt("com.resource.position", position * 3 + which);
 			bundle.putString("comResourceType", resourceType);
-			Intent intent = new Intent(this, DetailBroadCast.class);
+			Intent intent = new Intent(this, SPDetailActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}
@@ -433,7 +433,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			// When the closed or error layout is showing and the network is now up, loading is
 			// retried on return to this screen.
 			if (insideLayout.getVisibility() != View.VISIBLE) {
-				if (NetworkChecker.isConnected(this)) {
+				if (NetworkChecker.isNetworkAvailable(this)) {
 					closedLayout.setVisibility(View.GONE);
 					insideLayout.setVisibility(View.VISIBLE);
 					errorText.setVisibility(View.GONE);

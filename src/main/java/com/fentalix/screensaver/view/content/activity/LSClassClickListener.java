@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Sends every click to LSClassActivity.handleViewClick, which must tell the views apart itself.
+ * Sends clicks on the class title to LSClassActivity.showTypePopup.
  */
 final class LSClassClickListener implements OnClickListener {
 
@@ -16,7 +16,7 @@ final class LSClassClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick (View view) {
-		LSClassActivity.handleViewClick (lsActivity, view);
+		lsActivity.showTypePopup (view);
 	}
 	
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.screensaver.view.content.adapter.ResourceAdapter;
 import com.fentalix.tool.ResourceUtil;
 
@@ -98,13 +98,13 @@ class LSClassReceiver extends BroadcastReceiver {
 						activity.listView.removeAllViews();
 					} catch (Exception e) {
 					}
-					List localList = ResourceManager.getInstance(context)
+					List localList = ScreenResources.getInstance(context)
 							.getGroupResources(activity.resourceType);
 					if (localList != null && localList.size() == 0) {
-						ResourceManager.getInstance(context).loadPreviewInto(activity.resourceType, 1, 18, null, activity.loadCallback);
+						ScreenResources.getInstance(context).loadPreviewInto(activity.resourceType, 1, 18, null, activity.loadCallback);
 					}
 					activity.adapter = new ResourceAdapter(context, activity.screenWidth, activity.screenHeight,
-							ResourceManager.getInstance(context).getGroupResources(activity.resourceType));
+							ScreenResources.getInstance(context).getGroupResources(activity.resourceType));
 					// The footer is re-added before setAdapter, as in onCreate.
 					activity.listView.addFooterView(activity.footerView);
 					activity.listView.setAdapter(activity.adapter);

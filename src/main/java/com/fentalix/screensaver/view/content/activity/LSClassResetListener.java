@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import com.fentalix.screensaver.controler.tools.DownloadListener;
 
 /**
- * On a reset, greys out the list and then rebuilds it through LSClassActivity.reloadList.
+ * On a reset, greys out the list and then rebuilds it through LSClassActivity.showLoadedContent.
  */
 final class LSClassResetListener implements DownloadListener {
 
@@ -14,13 +14,13 @@ final class LSClassResetListener implements DownloadListener {
 	}
 
 	@Override
-	public final void disableView () {
+	public final void onStart () {
 		lsActivity.listView.setEnabled (false);
 	}
 
 	@Override
-	public final void refreshList () {
-		LSClassActivity.reloadList (lsActivity);
+	public final void onFinish () {
+		lsActivity.showLoadedContent ();
 	}
 	
 }

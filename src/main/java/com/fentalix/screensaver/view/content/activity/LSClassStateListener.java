@@ -3,7 +3,7 @@ package com.fentalix.screensaver.view.content.activity;
 import com.fentalix.screensaver.controler.tools.DownloadListener;
 
 /**
- * Disables the list like the reset listener, but refreshList calls finishLoad instead of
+ * Disables the list like the reset listener, but onFinish calls finishLoading instead of
  * reloading.
  */
 final class LSClassStateListener implements DownloadListener {
@@ -15,13 +15,13 @@ final class LSClassStateListener implements DownloadListener {
 	}
 
 	@Override
-	public final void disableView () {
+	public final void onStart () {
 		lsActivity.listView.setEnabled (false);
 	}
 
 	@Override
-	public final void refreshList () {
-		lsActivity.finishLoad ();
+	public final void onFinish () {
+		lsActivity.finishLoading ();
 	}
 	
 }

@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fentalix.controler.tools.settings.SettingsManager;
-import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.screensaver.view.content.adapter.LocalResourceAdapter;
 import com.fentalix.screensaver.view.content.adapter.ViewHolder;
 import com.fentalix.tool.ResourceUtil;
@@ -49,11 +49,11 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 		prefs = getSharedPreferences("like_name", 0);
 		gridView = (GridView) findViewById(ResourceUtil.getId(this, "pro_gd"));
 		gridView.setPadding(10, 0, 10, 10);
-		adapter = new LocalResourceAdapter(this, ResourceManager.getInstance(this).getGroupResources("-2"),
+		adapter = new LocalResourceAdapter(this, ScreenResources.getInstance(this).getGroupResources("-2"),
 				getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
 		// The selected id is "-1" when "lock_screen_random" is on, otherwise the saved choice,
 		// which is null if none is stored.
-		if (SettingsManager.getInstance(this).getBoolean("lock_screen_random")) {
+		if (SettingsManager.getInstance(this).isEnabled("lock_screen_random")) {
 			adapter.setSelectedId("-1");
 		} else {
 			adapter.setSelectedId(prefs.getString("choose_id_screen", null));
@@ -92,7 +92,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(this, DetailBroadCast.class);
+		Intent intent = new Intent(this, SPDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// Each grid cell is one item, so the position needs no column math.
 		bundle.putInt("com.resource.position", position);// 点击小图后传递位置过去
@@ -147,7 +147,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 		// onCreate already set the selection, so only later resumes re-read it and pick up changes
 		// made while this screen was hidden.
 		if (!firstResume) {
-			if (SettingsManager.getInstance(this).getBoolean("lock_screen_random")) {
+			if (SettingsManager.getInstance(this).isEnabled("lock_screen_random")) {
 				adapter.setSelectedId("-1");
 			} else {
 				adapter.setSelectedId(prefs.getString("choose_id_screen", null));

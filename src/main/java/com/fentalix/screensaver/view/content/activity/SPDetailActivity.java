@@ -3,7 +3,9 @@ package com.fentalix.screensaver.view.content.activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,7 +40,8 @@ import com.fentalix.da.wrapper.DaListener;
 import com.fentalix.da.wrapper.NetworkChecker;
 import com.fentalix.screensaver.controler.content.CommonResource;
 import com.fentalix.screensaver.controler.content.LauncherManager;
-import com.fentalix.screensaver.controler.content.ResourceCenter;
+import com.fentalix.screensaver.controler.content.ScreenResources;
+import com.fentalix.screensaver.controler.content.UpdateConfig;
 import com.fentalix.screensaver.controler.content.ResourceManager;
 import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.screensaver.controler.tools.NDKApplication;
@@ -276,7 +279,7 @@ public class SPDetailActivity extends DAActivity implements
         }
         ResourceGalleryAdapter adapter = new ResourceGalleryAdapter(this, 0, getResourceList());
         // Images are left out on network type 2 or when the wifi picture setting is off.
-        adapter.setNoImageMode(mobileNetwork || !SettingsManager.getInstance(SPDetailActivity.this).getBoolean("show_wifi_picture"));
+        adapter.setNoImageMode(mobileNetwork || !SettingsManager.getInstance(SPDetailActivity.this).isEnabled("show_wifi_picture"));
         gallery.setAdapter(adapter);
         // The selection must be set before showResource, which reads the selected item.
         gallery.setSelection(position);
@@ -294,7 +297,7 @@ public class SPDetailActivity extends DAActivity implements
                     loadingDialog.show();
                     loadingDialogShown = true;
                 }
-                ResourceCenter.getInstance(this).applyResource(
+                ScreenResources.getInstance(this).applyResource(
                         getCurrentResource(), null, null, this);
             }
         }
@@ -311,7 +314,7 @@ public class SPDetailActivity extends DAActivity implements
             // The hint view is rebound only when the resource id changes, so reselecting the same
             // item keeps its state.
             if (!messageHintView.getResourceId().equals(r.getResourceId())) {
-                messageHintView.bind(r, !NetworkChecker.getInstance(this).isAvailable(), payInfo, resourceType.equals("-2"));
+                messageHintView.bind(r, !NetworkChecker.isNetworkAvailable(this), payInfo, resourceType.equals("-2"));
             }
             titleText.setText(r.getResourceTitle());
 
@@ -415,20 +418,20 @@ public class SPDetailActivity extends DAActivity implements
         // other type except "-2".
         if (resourceType.equals("-2")) {
             //初始化资源
-            resoruceList = isInit ? ResourceCenter.getInstance(this).getResourceList("-6")
-                    : ResourceCenter.getInstance(this).getResourceList("-2");
+            resoruceList = isInit ? ScreenResources.getInstance(this).getGroupResources("-6")
+                    : ScreenResources.getInstance(this).getGroupResources("-2");
         } else if (fromEntrance) {
-            resoruceList = ResourceCenter.getInstance(this).getEntranceResourceList(resourceType);
+            resoruceList = ScreenResources.getInstance(this).getResourceByName(resourceType);
         } else if (resourceType.equals("-4")) {
-            resoruceList = ResourceCenter.getInstance(this).getResourceList("-4");
+            resoruceList = ScreenResources.getInstance(this).getGroupResources("-4");
         } else if (resourceType.equals("-3")) {
-            resoruceList = ResourceCenter.getInstance(this).getResourceList("-3");
+            resoruceList = ScreenResources.getInstance(this).getGroupResources("-3");
 
         } else if (resourceType.equals("-11")) {
-            resoruceList = ResourceCenter.getInstance(this).getResourceList("-11");
+            resoruceList = ScreenResources.getInstance(this).getGroupResources("-11");
         } else {
             //普通资源
-            resoruceList = ResourceCenter.getInstance(this).getResourceList(resourceType);
+            resoruceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
         }
         return resoruceList;
     }
@@ -474,6 +477,18 @@ public class SPDetailActivity extends DAActivity implements
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         toaster = new ToastHelper();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("screen_resource_load_start");
+        filter.addAction("screen_resource_load_progress");
+        filter.addAction("screen_resource_zip_loaded");
+        filter.addAction("screen_err_bitmap_loaded");
+        filter.addAction("screen_set_finish");
+        filter.addAction("screen_set_err");
+        filter.addAction("screen_resource_broswer_finish");
+        filter.addAction("screen_resource_broswer_err");
+        filter.addAction("screen_resource_deleted");
+        filter.addAction("screen_resource_b_preview_loaded");
+        registerReceiver(receiver, filter);
         //清除保存的
         saveChoice(null, null);
         //初始化侧滑板块
@@ -568,8 +583,8 @@ public class SPDetailActivity extends DAActivity implements
         //非常规资源
         if (resourceList == null || resourceList.size() == 0) {
             if (fromEntrance) {
-                ResourceCenter.getInstance(this)
-                        .loadPreviewInto("-12", 1, 1, null,
+                ScreenResources.getInstance(this)
+                        .loadPreviewInto("-12", 1, 1, resourceType,
                                 new EntranceLoadCallback(this));
             }
             return;
@@ -582,7 +597,7 @@ public class SPDetailActivity extends DAActivity implements
                 InstallHelper.onFirstLaunch(this);
             }
 
-            if (!NetworkChecker.getInstance(this).isAvailable() && !researchOpened) {
+            if (!NetworkChecker.isNetworkAvailable(this) && !researchOpened) {
                 ScreenSaverManager.getInstance(this).setAuto(true);
             }
         }
@@ -648,7 +663,7 @@ public class SPDetailActivity extends DAActivity implements
                         loadingDialog.show();
                         loadingDialogShown = true;
                     }
-                    ResourceCenter.getInstance(this).applyResource(
+                    ScreenResources.getInstance(this).applyResource(
                             getCurrentResource(),
                             WifiTool.getWifiTag(this,
                                     getCurrentResource()),
@@ -664,7 +679,7 @@ public class SPDetailActivity extends DAActivity implements
                     loadingDialog.show();
                     loadingDialogShown = true;
                 }
-                ResourceCenter.getInstance(this).applyResourceWithOptions(getCurrentResource(),
+                ScreenResources.getInstance(this).applyResourceWithOptions(getCurrentResource(),
                         WifiTool.getWifiTag(this, getCurrentResource()),
                         WifiTool.getWifiExtra(this, getCurrentResource()),
                         messageHintView.getOption(),
@@ -695,7 +710,7 @@ public class SPDetailActivity extends DAActivity implements
                                     Toast.LENGTH_LONG).show();
                         }
                         else {
-                            ResourceCenter.getInstance(
+                            ScreenResources.getInstance(
                                     this)
                                     .isDownloaded(
                                             getCurrentResource());
@@ -730,13 +745,13 @@ public class SPDetailActivity extends DAActivity implements
                         .startsWith("点击下载")) {
                     processText.setText("正在下载...");
                     progressBar.setVisibility(View.VISIBLE);
-                    ResourceCenter.getInstance(this)
+                    ScreenResources.getInstance(this)
                             .cacheResource(getCurrentResource());
                 }
             } else if (enjoyButton == view) {
                 // The bitmap stays in a field so onDestroy can recycle it. Without a bitmap, a
                 // text-only share goes to the default platform.
-                shareBitmap = ResourceCenter.getInstance(this)
+                shareBitmap = ScreenResources.getInstance(this)
                         .loadBitmapFlagged(getCurrentResource(), -1, -1, true);
                 if (shareBitmap != null) {
                     BitmapDrawable dg = new BitmapDrawable(shareBitmap);
@@ -811,7 +826,7 @@ public class SPDetailActivity extends DAActivity implements
                     loadingDialog.show();
                     loadingDialogShown = true;
                 }
-                ResourceCenter.getInstance(this).applyResourceWithOptions(getCurrentResource(),
+                ScreenResources.getInstance(this).applyResourceWithOptions(getCurrentResource(),
                         WifiTool.getWifiTag(this, getCurrentResource()),
                         WifiTool.getWifiExtra(this, getCurrentResource()),
                         messageHintView.getOption(),
@@ -840,7 +855,7 @@ public class SPDetailActivity extends DAActivity implements
                 } else {
                     if (isInit) {
                         exitView = createExitView();
-                        ExitPrompt.show(this, exitView, "http://203.0.113.1/shareApk.html?source=weibo");
+                        ExitPrompt.show(this, exitView, UpdateConfig.server("http://203.0.113.1") + "/shareApk.html?source=weibo");
                     } else {
                         finish();
                     }
@@ -905,6 +920,7 @@ public class SPDetailActivity extends DAActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         wifiTool.release();
 
 
@@ -983,5 +999,7 @@ public class SPDetailActivity extends DAActivity implements
     }
 
     protected Handler handler = new DetailHandler(this);
+
+    private BroadcastReceiver receiver = new DetailReceiver(this);
 
 }

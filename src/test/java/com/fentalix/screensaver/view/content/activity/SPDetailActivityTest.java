@@ -1,0 +1,295 @@
+package com.fentalix.screensaver.view.content.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentalix.da.wrapper.DaAgent;
+import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.ScreenResources;
+import com.fentalix.screensaver.controler.tools.DownloadListener;
+import com.fentalix.screensaver.view.content.view.SpMiddleView;
+import com.fentalix.screensaver.view.saver.ScreenSaverActivity;
+import com.fentalix.stubserver.StubServer;
+import com.fentalix.tool.ResourceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class SPDetailActivityTest {
+    private Application app;
+    private SPDetailActivity a;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.startShared();
+        app = RuntimeEnvironment.getApplication();
+        // singletons keep the previous test's application: start each test afresh
+        for (String c : new String[] {"screensaver.controler.content.ScreenCache", "screensaver.controler.content.ScreenResources",
+                "screensaver.controler.content.LauncherManager", "screensaver.controler.content.ScreenSaverManager",
+                "screensaver.controler.tools.BitmapCache", "controler.tools.share.ShareManager", "da.wrapper.DaAgent",
+                "controler.tools.datacollect.DataCollect", "controler.tools.user.UserManager", "weather.weatherIf.ResourceStateSaver"}) {
+            Class<?> k = Class.forName("com.fentalix." + c);
+            for (Field f : k.getDeclaredFields()) {
+                if (f.getType() == k && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private static void await(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 400 && !cond.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(cond.call());
+    }
+
+    private View v(String name) {
+        return a.findViewById(ResourceUtil.getViewId(a, name));
+    }
+
+    private String text(String name) {
+        return ((TextView) v(name)).getText().toString();
+    }
+
+    private void click(String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v(name).performClick();
+    }
+
+    private CommonResource shown() {
+        return (CommonResource) a.gallery.getSelectedItem();
+    }
+
+    /** The start: bundled themes into "-6", then the detail screen as WelcomeActivity opens it. */
+    private void startBundled() throws Exception {
+        final ScreenResources res = ScreenResources.getInstance(app);
+        res.startUp(app);
+        await(() -> res.getGroupResources("-6").size() >= 2);
+        start(new Intent().putExtra("comResourceType", "-2").putExtra("com.spdetail.init", true)
+                .putExtra("com.from.class", "welcome_activity"));
+    }
+
+    /** The "new" list (-3) from the content server, then a tap on theme id, as LSClassActivity does. */
+    private void startOnline(final String id) throws Exception {
+        final List list = ScreenResources.getInstance(app).getGroupResources("-3");
+        ScreenResources.getInstance(app).loadPreviewInto("-3", 1, 18, null, new DownloadListener() {
+            public void onStart() {}
+            public void onFinish() {}
+        });
+        await(() -> list.size() > 0);
+        int pos = 0;
+        while (!id.equals(((CommonResource) list.get(pos)).getResourceId())) pos++;
+        start(new Intent().putExtra("comResourceType", "-3").putExtra("com.resource.position", pos));
+    }
+
+    private void start(Intent i) {
+        a = Robolectric.buildActivity(SPDetailActivity.class, i.setClass(app, SPDetailActivity.class)).setup().get();
+    }
+
+    private void download() throws Exception {
+        click("sp_detail_main_button_download");
+        assertTrue(text("sp_detail_main_text_process").startsWith("正在下载"));
+        await(() -> "downloaded".equals(shown().isResourceCanUse()));
+        assertEquals(View.VISIBLE, v("sp_detail_main_button_apply_screen").getVisibility());
+    }
+
+    private void awaitDialogClosed() throws Exception {
+        await(() -> !a.loadingDialogShown);
+    }
+
+    @Test
+    public void j1_showsThemeStateLikesAndNoImageMode() throws Exception {
+        startOnline("1007");
+        assertEquals("春日7", text("sp_detail_main_text_title"));
+        assertEquals("1万", text("spdetail_message_text_like_time"));
+        assertTrue(text("sp_detail_main_text_process").startsWith("点击下载"));
+        assertEquals(View.VISIBLE, v("sp_detail_main_button_download").getVisibility());
+        assertEquals(View.GONE, v("sp_detail_main_button_apply_screen").getVisibility());
+        // mobile network: no-image mode, no "free on wifi" mark
+        assertEquals(View.GONE, v("sp_detail_main_image_unwifi").getVisibility());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, v("sp_detail_main_image_unwifi").getVisibility());
+        // moving the gallery shows the next theme
+        int next = a.gallery.getSelectedItemPosition() + 1;
+        a.gallery.setSelection(next);
+        await(() -> ((CommonResource) a.getResourceList().get(next)).getResourceTitle().equals(text("sp_detail_main_text_title")));
+    }
+
+    @Test
+    public void j2_downloadsTheme() throws Exception {
+        startOnline("1001");
+        download();
+        assertTrue(ScreenResources.getInstance(app).getGroupResources("-2").contains(shown()));
+    }
+
+    @Test
+    public void j3_previewsBundledTheme() throws Exception {
+        startBundled();
+        click("sp_detail_main_button_broswer");
+        assertTrue(a.loadingDialogShown);
+        awaitDialogClosed();
+        Intent lock = shadowOf(a).getNextStartedActivity();
+        assertEquals(ScreenSaverActivity.class.getName(), lock.getComponent().getClassName());
+        assertNotNull(lock.getStringExtra("cache_path"));
+    }
+
+    @Test
+    public void j4_appliesFreeThemeButNotPaidOne() throws Exception {
+        startBundled();
+        String id = shown().getResourceId();
+        click("sp_detail_main_button_apply_screen");
+        awaitDialogClosed();
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+        assertEquals(id, a.getSharedPreferences("like_name", 0).getString("choose_id_screen", null));
+        // theme 1020 costs 2 points: the billing stand-in answers unpaid
+        startOnline("1020");
+        download();
+        click("sp_detail_main_button_apply_screen");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.loadingDialogShown);
+        assertEquals(id, a.getSharedPreferences("like_name", 0).getString("choose_id_screen", null));
+    }
+
+    @Test
+    public void j5_tryButtonOnlyWhenBillingAllowsTrial() throws Exception {
+        startBundled();
+        assertEquals(View.GONE, v("sp_detail_main_button_try_use").getVisibility());
+        DaAgent.getInstance(a).setCanTryUse(true);
+        a.showResource(shown());
+        assertEquals(View.VISIBLE, v("sp_detail_main_button_try_use").getVisibility());
+        click("sp_detail_main_button_try_use");
+        awaitDialogClosed();
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j6_deleteRefusedForBundledAndInUseElseDeletes() throws Exception {
+        startBundled();
+        click("spdetail_message_image_delete");
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_del_resource_inside")), ShadowToast.getTextOfLatestToast());
+        startOnline("1004");
+        download();
+        click("sp_detail_main_button_apply_screen");
+        awaitDialogClosed();
+        click("spdetail_message_image_delete");
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_del_resource_using")), ShadowToast.getTextOfLatestToast());
+        a.gallery.setSelection(a.gallery.getSelectedItemPosition() + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        download();
+        CommonResource r = shown();
+        click("spdetail_message_image_delete");
+        await(() -> !ScreenResources.getInstance(app).getGroupResources("-2").contains(r));
+        assertFalse(new java.io.File(r.getResourcePath()).exists());
+        assertEquals(View.VISIBLE, v("sp_detail_main_button_download").getVisibility());
+    }
+
+    @Test
+    public void j7_likeCountsOnceAndReachesServer() throws Exception {
+        startOnline("1001");
+        click("spdetail_message_layout_like");
+        assertEquals("36", text("spdetail_message_text_like_time"));
+        await(() -> shown().getLike() == 36);
+        click("spdetail_message_layout_like");
+        assertEquals(36, a.getSharedPreferences("like_name", 0).getInt("1001", -1));
+    }
+
+    @Test
+    public void j8_sharesThemeImageThroughChooser() throws Exception {
+        startBundled();
+        click("spdetail_message_image_enjoy");
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(shown().getResourceTitle()));
+    }
+
+    @Test
+    public void j9_panelChoosesBackgroundAndOwnPicture() throws Exception {
+        startBundled();
+        click("spdetail_message_layout_change_bg");
+        SpMiddleView panel = (SpMiddleView) v("sp_detail_main_view_middle");
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(View.GONE, a.gallery.getVisibility());
+        await(() -> panel.getAdapter().getCount() > 2);
+        panel.performItemClick(null, 2, 0);
+        String name = (String) panel.getAdapter().getItem(2);
+        assertEquals(name, com.fentalix.controler.tools.WifiTool.getWifiTag(a, shown()).getName());
+        click("sp_detail_main_button_apply_screen");
+        awaitDialogClosed();
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+        panel.performItemClick(null, 0, 0);
+        assertEquals(21, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        a.onActivityResult(22, android.app.Activity.RESULT_OK, new Intent());
+        assertNotNull(com.fentalix.controler.tools.WifiTool.getWifiExtra(a, shown()));
+        // back closes the panel and forgets the choice
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, a.gallery.getVisibility());
+        assertNull(com.fentalix.controler.tools.WifiTool.getWifiExtra(a, shown()));
+    }
+
+    @Test
+    public void j10_firstLaunchHooksExitPromptAndStaleUninstall() throws Exception {
+        startBundled();
+        assertTrue(app.getSharedPreferences("mobi_ndk", 0).getBoolean("show_install_web", false));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(a.isFinishing());
+        android.content.pm.PackageInfo old = new android.content.pm.PackageInfo();
+        old.packageName = "com.fentalix.screensaver.lafeng";
+        shadowOf(app.getPackageManager()).installPackage(old);
+        new java.io.File(com.fentalix.screensaver.controler.content.ResourcePaths.getInstallDir() + old.packageName).mkdirs();
+        assertTrue(com.fentalix.screensaver.controler.content.ResourceManager.collectInstalledPackages(a));
+        new UninstallDialog(a, a, "t", "m", "yes", "no").positionEvent();
+        assertEquals(Intent.ACTION_DELETE, shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void downloadErrorReportedAndThemeStaysUndownloaded() throws Exception {
+        startOnline("1005");
+        shown().setResource(System.getProperty("fentalix.server") + "/missing.zip");
+        click("sp_detail_main_button_download");
+        await(() -> app.getString(ResourceUtil.getStringId(app, "toast_resource_download_err")).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(text("sp_detail_main_text_process").startsWith("点击下载"));
+    }
+
+    @Test
+    public void changeBackgroundRefusedForUndownloadedOrFixedTheme() throws Exception {
+        startOnline("1001");
+        click("spdetail_message_layout_change_bg");
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_bg_cannt_change_undown")), ShadowToast.getTextOfLatestToast());
+        startOnline("1002");
+        click("spdetail_message_layout_change_bg");
+        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_bg_cannt_change")), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,126 @@
+package com.fentalix.screensaver.view.saver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fentalix.controler.tools.settings.SettingsManager;
+import com.fentalix.screensaver.controler.content.ScreenCache;
+import com.fentalix.screensaver.controler.content.ScreenResources;
+import com.fentalix.screensaver.controler.content.UpdateConfig;
+import com.fentalix.stubserver.StubServer;
+import com.fentalix.tool.ResourceUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSaverActivityTest {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void server() throws Exception {
+    StubServer.startShared();
+  }
+
+  /** The user turns the screen off: what the running app starts. */
+  private Intent screenOff() {
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    shadowOf(Looper.getMainLooper()).idle();
+    return shadowOf(app).getNextStartedActivity();
+  }
+
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+      Thread.sleep(25);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(done.getAsBoolean());
+  }
+
+  private static String text(ScreenSaverActivity a, String name) {
+    return ((TextView) a.findViewById(ResourceUtil.getViewId(a, name))).getText().toString();
+  }
+
+  private static int shownPixel(ScreenSaverActivity a) {
+    ImageView bg = (ImageView) a.findViewById(ResourceUtil.getViewId(a, "saver_bg"));
+    Bitmap bitmap = ((BitmapDrawable) bg.getDrawable()).getBitmap();
+    return bitmap.getPixel(1, 1);
+  }
+
+  @Test
+  public void screenOffLocksWithThemeAndInfoAndRandomSwitchUntilUnlocked() throws Exception {
+    ScreenResources.getInstance(app).startUp(app);
+    waitFor(() -> ScreenCache.getInstance(app).getGroup("-2").size() == 2);
+    SettingsManager.getInstance(app).setEnabled("lock_screen_random", true);
+    String before = UpdateConfig.cachePath;
+    Intent start = screenOff();
+    assertEquals(ScreenSaverActivity.class.getName(), start.getComponent().getClassName());
+    waitFor(() -> !UpdateConfig.cachePath.equals(before));
+    ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class, start).setup().get();
+    int first = shownPixel(lock);
+    assertTrue(text(lock, "saver_time").matches("\\d\\d:\\d\\d"));
+    assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(lock, "saver_date"));
+
+    app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("电量 90%", text(lock, "saver_battery"));
+
+    // the next lock shows the other downloaded theme
+    String firstPath = UpdateConfig.cachePath;
+    screenOff();
+    waitFor(() -> !UpdateConfig.cachePath.equals(firstPath));
+    app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotEquals(first, shownPixel(lock));
+
+    View bar = lock.findViewById(ResourceUtil.getViewId(lock, "saver_unlock"));
+    long now = SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 10, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() - 2, 10, 0));
+    assertTrue(lock.isFinishing());
+  }
+
+  @Test
+  public void screenSwitcherOffStartsNothing() {
+    SettingsManager.getInstance(app).setEnabled("screen_switcher", false);
+    app.sendBroadcast(new Intent("action_settings_refresh").putExtra("key_settings_refresh", "screen_switcher"));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(screenOff());
+  }
+
+  @Test
+  public void musicPanelSendsMediaKeys() {
+    ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
+    lock.findViewById(ResourceUtil.getViewId(lock, "music_next")).performClick();
+    lock.findViewById(ResourceUtil.getViewId(lock, "music_play_pause")).performClick();
+    AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+    assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
+    assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, shadowOf(audio).getDispatchedMediaKeyEvents().get(3).getKeyCode());
+  }
+}
