@@ -110,7 +110,8 @@ final class ContentRoutes implements StubServer.Route {
             File zip = new File(data, "zip/" + row.get("zip"));
             row.put("size", String.format(Locale.ROOT, "%.2fKB", zip.length() / 1024.0));
             synchronized (likes) {
-                row.put("like", String.valueOf(Integer.parseInt(row.get("like")) + likes.getOrDefault(row.get("id"), 0)));
+                int counted = likes.getOrDefault(row.get("id"), 0);
+                row.put("like", String.valueOf(Integer.parseInt(row.get("like")) + counted));
             }
             row.put("name", row.get("title"));
             row.put("zip", base + "/file/zip/" + row.get("zip"));

@@ -11,7 +11,7 @@ public class AudioTool {
 
     public static boolean isLocked() {
         long now = SystemClock.uptimeMillis();
-        if (now >= lastClick && now - lastClick < 500) {
+        if (now - lastClick < 500) {
             return true;
         }
         lastClick = now;

@@ -8,13 +8,12 @@ import android.view.animation.TranslateAnimation;
  */
 public class SlidingPanel {
     public int duration;
-    private View mainView;
     private View panelView;
     private PanelListener listener;
     private boolean opened;
 
+    /** @param mainView the view the panel slides over */
     public void setViews(View mainView, View panelView) {
-        this.mainView = mainView;
         this.panelView = panelView;
         panelView.setVisibility(View.GONE);
     }
@@ -31,7 +30,6 @@ public class SlidingPanel {
         slide.setDuration(duration);
         panelView.setVisibility(opened ? View.VISIBLE : View.GONE);
         panelView.startAnimation(slide);
-        mainView.setEnabled(!opened);
         if (listener != null) {
             if (opened) {
                 listener.onPanelOpened(this);

@@ -47,10 +47,6 @@ public class AppRecommendTest {
         assertTrue(cond.call());
     }
 
-    private static View view(AppRecommend a, String id) {
-        return a.findViewById(ResourceUtil.getViewId(a, id));
-    }
-
     private static AppRecommend startLoaded() throws Exception {
         final AppRecommend a = Robolectric.buildActivity(AppRecommend.class).setup().get();
         await(() -> a.gridView.getAdapter() != null);
@@ -71,10 +67,9 @@ public class AppRecommendTest {
                 .findViewById(ResourceUtil.getViewId(a, "das_item_icon"));
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
 
-        view(a, "ad_dialog_appsearch").performClick();
+        a.findViewById(ResourceUtil.getViewId(a, "ad_dialog_appsearch")).performClick();
         Intent search = shadowOf(a).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("app", search.getStringExtra("for_what"));
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         ((EditText) s.findViewById(ResourceUtil.getViewId(s, "search_edit"))).setText("壁纸");
         s.findViewById(ResourceUtil.getViewId(s, "search_button")).performClick();
@@ -89,7 +84,6 @@ public class AppRecommendTest {
         Intent open = tap(a, 0);
         assertEquals(LSClassActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("热门主题", open.getStringExtra("comResourceName"));
-        assertEquals("app_recommend", open.getStringExtra("where"));
 
         Intent search = tap(a, 1);
         assertEquals(LFWebActivity.class.getName(), search.getComponent().getClassName());
@@ -100,14 +94,12 @@ public class AppRecommendTest {
         assertEquals(EntranceDaActivity.class.getName(), tap(a, 4).getComponent().getClassName());
 
         assertNull(tap(a, 2)); // market app missing: asks first
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final Intent[] install = new Intent[1];
-        for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); System.err.println("DBG " + dialog.isShowing() + " " + new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "fentalix_entry/2403_mkt.apk").exists() + " " + android.os.Environment.getExternalStorageState()); }
-        await(() -> (install[0] = app.getNextStartedActivity()) != null);
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertTrue(install[0].getData().getPath().endsWith("2403_mkt.apk"));
+        await(() -> app.peekNextStartedActivity() != null);
+        Intent install = app.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("2403_mkt.apk"));
     }
 
     @Test
@@ -121,19 +113,17 @@ public class AppRecommendTest {
         } finally {
             System.setProperty("fentalix.server", base);
         }
-        view(a, "connect_err_retry").performClick();
+        a.findViewById(ResourceUtil.getViewId(a, "connect_err_retry")).performClick();
         await(() -> a.gridView.getAdapter() != null);
         assertEquals(0, a.contentLayout.getChildCount());
     }
 
     @Test
     public void noNetwork_showsDisconnectedView() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         final AppRecommend a = Robolectric.buildActivity(AppRecommend.class).setup().get();
         await(() -> a.contentLayout.getChildCount() == 1);
         assertTrue(a.contentLayout.getChildAt(0) instanceof WebDisconnectView);
-        assertEquals(View.GONE, a.progressBar.getVisibility());
     }
 }

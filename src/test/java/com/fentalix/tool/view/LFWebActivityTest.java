@@ -4,7 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fentalix.stubserver.StubServer;
@@ -27,31 +28,43 @@ public class LFWebActivityTest {
         return Robolectric.buildActivity(LFWebActivity.class, i).setup().get();
     }
 
+    private static View v(LFWebActivity a, String id) {
+        return a.findViewById(ResourceUtil.getViewId(a, id));
+    }
+
     private static void click(LFWebActivity a, String id) {
-        a.findViewById(ResourceUtil.getViewId(a, id)).performClick();
+        v(a, id).performClick();
     }
 
     @Test
     public void j22_loadsPageActsAndGoesTo() throws Exception {
         String url = StubServer.startShared() + "/entries/search?for=app&key=x";
         LFWebActivity a = start(url, "更多应用");
-        ShadowWebView web = shadowOf((WebView) a.findViewById(ResourceUtil.getViewId(a, "strategy_activity_webview")));
+        ShadowWebView web = shadowOf(a.webView);
         assertEquals(url, web.getLastLoadedUrl());
-        assertEquals("快搜", ((TextView) a.findViewById(ResourceUtil.getViewId(a, "strategy_activity_title"))).getText().toString());
-        assertEquals("更多应用", ((TextView) a.findViewById(ResourceUtil.getViewId(a, "web_bottom_text"))).getText().toString());
+        assertEquals("快搜", ((TextView) v(a, "strategy_activity_title")).getText().toString());
+        assertEquals("更多应用", ((TextView) v(a, "web_bottom_text")).getText().toString());
 
+        // a link followed: the bottom bar shows, back is possible, forward not
+        View bottom = v(a, "strategy_activity_bottom");
+        assertEquals(View.GONE, bottom.getVisibility());
+        web.performSuccessfulPageLoadClientCallbacks();
+        web.pushEntryToHistory(url);
         web.pushEntryToHistory(url + "2");
+        web.getWebViewClient().shouldOverrideUrlLoading(a.webView, url + "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+        assertEquals(ResourceUtil.getDrawableId(a, "dw_btn_bot_left"),
+                shadowOf(a.backButton.getBackground()).getCreatedFromResId());
+        assertEquals(ResourceUtil.getDrawableId(a, "btn_bot_right_disable"),
+                shadowOf(a.forwardButton.getBackground()).getCreatedFromResId());
+
         click(a, "strategy_activity_btn_back");
         click(a, "strategy_activity_btn_forward");
         click(a, "strategy_activity_btn_refreash");
         assertEquals(1, web.getGoBackInvocations());
         assertEquals(1, web.getGoForwardInvocations());
         assertEquals(1, web.getReloadInvocations());
-        web.performSuccessfulPageLoadClientCallbacks();
-        assertEquals(ResourceUtil.getDrawableId(a, "btn_bot_back_disable"),
-                shadowOf(a.backButton.getBackground()).getCreatedFromResId());
-        assertEquals(ResourceUtil.getDrawableId(a, "dw_btn_bot_right"),
-                shadowOf(a.forwardButton.getBackground()).getCreatedFromResId());
 
         click(a, "strategy_activity_share");
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -68,7 +81,7 @@ public class LFWebActivityTest {
     @Test
     public void withoutGoToText_backOnlyCloses() {
         LFWebActivity a = start("about:blank", null);
-        assertEquals(0, a.findViewById(ResourceUtil.getViewId(a, "ad_bottom")).getLayoutParams().height);
+        assertEquals(0, v(a, "ad_bottom").getLayoutParams().height);
         a.onBackPressed();
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -56,10 +56,6 @@ public final class DownloadManager {
         queue.add(new Task(request, callback, order.getAndIncrement()));
     }
 
-    public void addTask(DownloadRequest request, DownloadCallback callback) {
-        enqueue(request, callback);
-    }
-
     /** Drops the requests that have not started yet. */
     public void clear() {
         queue.clear();

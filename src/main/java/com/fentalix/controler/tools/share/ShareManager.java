@@ -16,18 +16,15 @@ import java.io.FileOutputStream;
  * Shares content through Android's send chooser (ACTION_SEND); an image goes along as a stream.
  */
 public class ShareManager {
-    private static ShareManager instance;
     private Context context;
 
     private ShareManager(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
+    /** A manager sharing from the given context (the screen the user shares from). */
     public static ShareManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new ShareManager(context);
-        }
-        return instance;
+        return new ShareManager(context);
     }
 
     /**

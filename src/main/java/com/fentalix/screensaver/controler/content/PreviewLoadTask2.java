@@ -34,7 +34,7 @@ final class PreviewLoadTask2 implements Runnable {
 			request.saveToFile = true;
 			request.savePath = resource.getResourceSmallPath();
 			request.mode = 1;
-			DownloadManager.getInstance().addTask(request, manager.fallbackCallback);
+			DownloadManager.getInstance().enqueue(request, manager.fallbackCallback);
 		}else {
 			// A soft reference can be cleared under memory pressure, so readers of the cache must
 			// handle a cleared entry.

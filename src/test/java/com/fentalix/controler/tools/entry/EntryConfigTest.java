@@ -40,7 +40,7 @@ public class EntryConfigTest {
         filter.addAction(EntryConfig.ACTION_LOAD_FAILED);
         app.registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) {
-                actions.add(i.getAction() + " " + i.getStringExtra("uri"));
+                actions.add(i.getStringExtra("uri") + " " + i.getAction());
             }
         }, filter);
     }
@@ -48,11 +48,11 @@ public class EntryConfigTest {
     private void request(String id, String expected) throws Exception {
         actions.clear();
         EntryConfig.getInstance(app).requestEntries(id);
-        for (int i = 0; i < 400 && actions.isEmpty(); i++) {
+        for (int i = 0; i < 400 && !actions.contains(id + " " + expected); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(expected + " " + id, actions.isEmpty() ? null : actions.get(0));
+        assertTrue(actions.contains(id + " " + expected));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class EntryConfigTest {
     @Test
     public void queryOfUnloadedList_requestsItForNextTime() throws Exception {
         assertNull(EntryConfig.getInstance(app).query("777", -1));
-        for (int i = 0; i < 400 && EntryConfig.getInstance(app).query("777", 1) == null; i++) {
+        for (int i = 0; i < 400 && EntryConfig.getInstance(app).getEntries("777", 1) == null; i++) {
             Thread.sleep(25);
         }
         Entry entry = (Entry) EntryConfig.getInstance(app).query("777", 1).get(0);

@@ -52,7 +52,7 @@ public class OnlineContentTest {
         IntentFilter filter = new IntentFilter();
         for (String action : new String[] {"screen_resource_zip_loaded", "screen_err_bitmap_loaded",
                 "screen_resource_nomore", "server_err", "download_err", "screen_bg_preview_loaded",
-                "screen_wallpaper_loaded"}) {
+                "screen_s_preview_loaded"}) {
             filter.addAction(action);
         }
         resources.context.registerReceiver(receiver, filter);
@@ -106,6 +106,11 @@ public class OnlineContentTest {
         List hot = loadList("-4", 1);
         assertEquals(18, hot.size());
         assertEquals(20, loadList("-4", 2).size());
+        CommonResource first = (CommonResource) hot.get(0);
+        resources.loadBitmap(first, 36, 64);
+        waitFor(() -> broadcast("screen_s_preview_loaded", first.getResourceId()) != null);
+        assertTrue(new File(first.getResourceSmallPath()).exists());
+        assertNotNull(resources.loadBitmap(first, 36, 64));
 
         Listener last = new Listener();
         resources.loadPreviewInto("-4", 3, 18, null, last);
@@ -117,6 +122,9 @@ public class OnlineContentTest {
         for (Object theme : loadList("2", 1)) {
             assertEquals("2", ((CommonResource) theme).getResourceType());
         }
+        resources.clearCache(); // the class list, as the more screen asks for it
+        waitFor(() -> resources.getAllResources().contains(new ScreenGroup("2")));
+        assertEquals(3, resources.getAllResources().size());
     }
 
     @Test

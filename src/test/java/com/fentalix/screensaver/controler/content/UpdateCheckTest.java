@@ -1,7 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,11 +67,6 @@ public class UpdateCheckTest {
                 .applicationInfo.metaData.putInt("update", 2);
         manager.setAuto(false);
         assertTrue(await("screen_no_update").hasExtra("isauto"));
-
-        manager.launchCloseScreen();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
@@ -51,18 +52,25 @@ public class LiveWallpaperServiceTest {
 
     // the system runs the chosen wallpaper on a 4 x 6 surface
     WallpaperService.Engine engine = Robolectric.setupService(LiveWallpaperService.class).onCreateEngine();
-    Bitmap screen = Bitmap.createBitmap(4, 6, Bitmap.Config.ARGB_8888);
+    Bitmap[] drawn = new Bitmap[1];
+    Rect frame = new Rect(0, 0, 4, 6);
     engine.onSurfaceChanged(new ShadowSurfaceView.FakeSurfaceHolder() {
       @Override
       public Canvas lockCanvas() {
-        return new Canvas(screen);
+        return new Canvas() {
+          @Override
+          public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+            assertEquals(frame, dst);
+            drawn[0] = bitmap;
+          }
+        };
       }
 
       @Override
       public Rect getSurfaceFrame() {
-        return new Rect(0, 0, 4, 6);
+        return frame;
       }
     }, PixelFormat.RGBA_8888, 4, 6);
-    assertEquals(0xFF00FF00, screen.getPixel(2, 3));
+    assertEquals(0xFF00FF00, drawn[0].getPixel(2, 3));
   }
 }

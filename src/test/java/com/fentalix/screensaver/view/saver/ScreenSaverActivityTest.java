@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.view.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import com.fentalix.controler.tools.settings.SettingsManager;
 import com.fentalix.screensaver.controler.content.ScreenCache;
 import com.fentalix.screensaver.controler.content.ScreenResources;
+import com.fentalix.screensaver.controler.content.ScreenSaverManager;
 import com.fentalix.screensaver.controler.content.UpdateConfig;
 import com.fentalix.stubserver.StubServer;
 import com.fentalix.tool.ResourceUtil;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -44,8 +48,18 @@ public class ScreenSaverActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Before
-  public void server() throws Exception {
+  public void setUp() throws Exception {
     StubServer.startShared();
+    // the singletons keep the first test's application
+    for (Class<?> c : new Class<?>[] {ScreenResources.class, ScreenCache.class, ScreenSaverManager.class}) {
+      Field instance = c.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+  }
+
+  private int slot() {
+    return app.getSharedPreferences("randompath", 0).getInt("current", 0);
   }
 
   /** The user turns the screen off: what the running app starts. */
@@ -78,10 +92,10 @@ public class ScreenSaverActivityTest {
     ScreenResources.getInstance(app).startUp(app);
     waitFor(() -> ScreenCache.getInstance(app).getGroup("-2").size() == 2);
     SettingsManager.getInstance(app).setEnabled("lock_screen_random", true);
-    String before = UpdateConfig.cachePath;
     Intent start = screenOff();
     assertEquals(ScreenSaverActivity.class.getName(), start.getComponent().getClassName());
-    waitFor(() -> !UpdateConfig.cachePath.equals(before));
+    waitFor(() -> slot() == 2);
+    assertTrue(UpdateConfig.cachePath.endsWith("resourceroute/2"));
     ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class, start).setup().get();
     int first = shownPixel(lock);
     assertTrue(text(lock, "saver_time").matches("\\d\\d:\\d\\d"));
@@ -92,18 +106,32 @@ public class ScreenSaverActivityTest {
     assertEquals("电量 90%", text(lock, "saver_battery"));
 
     // the next lock shows the other downloaded theme
-    String firstPath = UpdateConfig.cachePath;
     screenOff();
-    waitFor(() -> !UpdateConfig.cachePath.equals(firstPath));
+    waitFor(() -> slot() == 1);
     app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
     shadowOf(Looper.getMainLooper()).idle();
     assertNotEquals(first, shownPixel(lock));
+    // screen on also fetches the weather, which then shows
+    waitFor(() -> !text(lock, "saver_weather").isEmpty());
 
     View bar = lock.findViewById(ResourceUtil.getViewId(lock, "saver_unlock"));
+    swipe(bar, bar.getWidth() / 3);
+    assertFalse(lock.isFinishing());
+    swipe(bar, bar.getWidth() - 2);
+    assertTrue(lock.isFinishing());
+  }
+
+  private static void swipe(View bar, float toX) {
     long now = SystemClock.uptimeMillis();
     bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 10, 0));
-    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() - 2, 10, 0));
-    assertTrue(lock.isFinishing());
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 10, 0));
+  }
+
+  @Test
+  public void callInProgressStartsNothing() {
+    TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+    shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+    assertNull(screenOff());
   }
 
   @Test

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.fentalix.da.wrapper.DaAgent;
 import com.fentalix.da.wrapper.DaListener;
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.tool.ResourceUtil;
 
 /**
  * Base of the detail screen: the payment step before a theme is applied (a free theme goes
@@ -55,7 +56,7 @@ public class DAActivity extends Activity implements DaListener {
         if (paid) {
             payOver();
         } else {
-            Toast.makeText(this, "未完成付费，不能应用该主题", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getString(ResourceUtil.getStringId(this, "toast_pay_unpaid")), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -51,7 +51,7 @@ public class LSClassActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         boolean[] entries = new boolean[1];
         app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context c, Intent i) { entries[0] = true; }
+            public void onReceive(Context c, Intent i) { entries[0] |= "999".equals(i.getStringExtra("uri")); }
         }, new IntentFilter(EntryConfig.ACTION_ENTRIES_LOADED));
         EntryConfig.getInstance(app).requestEntries("999");
         waitFor(() -> entries[0]);
@@ -73,13 +73,17 @@ public class LSClassActivityTest {
         assertEquals(SPDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("com.resource.position", -1));
         assertEquals("-3", detail.getStringExtra("comResourceType"));
+
+        banner.performClick();
+        assertEquals("true", shadowOf(a).getNextStartedActivity().getStringExtra("comfromentrance"));
     }
 
     @Test
     public void serverErrorShowsTheErrorText() throws Exception {
-        System.setProperty("fentalix.server", server + "/gone");
-        ScreenResources.getInstance(RuntimeEnvironment.getApplication()).getGroupResources("1").clear();
         LSClassActivity a = open("1", "风景");
+        waitFor(() -> a.adapter.getCount() == 3);
+        System.setProperty("fentalix.server", server + "/gone");
+        scrollToEnd(a);
         waitFor(() -> a.errorText.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.insideLayout.getVisibility());
     }

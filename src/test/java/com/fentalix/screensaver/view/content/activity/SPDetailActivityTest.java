@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -13,8 +14,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentalix.controler.tools.WifiTool;
 import com.fentalix.da.wrapper.DaAgent;
 import com.fentalix.screensaver.controler.content.CommonResource;
+import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.screensaver.controler.tools.DownloadListener;
 import com.fentalix.screensaver.view.content.view.SpMiddleView;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -49,7 +54,7 @@ public class SPDetailActivityTest {
         // singletons keep the previous test's application: start each test afresh
         for (String c : new String[] {"screensaver.controler.content.ScreenCache", "screensaver.controler.content.ScreenResources",
                 "screensaver.controler.content.LauncherManager", "screensaver.controler.content.ScreenSaverManager",
-                "screensaver.controler.tools.BitmapCache", "controler.tools.share.ShareManager", "da.wrapper.DaAgent",
+                "screensaver.controler.tools.BitmapCache", "da.wrapper.DaAgent",
                 "controler.tools.datacollect.DataCollect", "controler.tools.user.UserManager", "weather.weatherIf.ResourceStateSaver"}) {
             Class<?> k = Class.forName("com.fentalix." + c);
             for (Field f : k.getDeclaredFields()) {
@@ -59,14 +64,26 @@ public class SPDetailActivityTest {
                 }
             }
         }
+        // the click guard's time is the previous test's clock
+        Field last = com.fentalix.controler.tools.AudioTool.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
     }
 
     private static void await(Callable<Boolean> cond) throws Exception {
         for (int i = 0; i < 400 && !cond.call(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue(cond.call());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String str(String name) {
+        return app.getString(ResourceUtil.getStringId(app, name));
     }
 
     private View v(String name) {
@@ -80,6 +97,10 @@ public class SPDetailActivityTest {
     private void click(String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v(name).performClick();
+    }
+
+    private void back() {
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 
     private CommonResource shown() {
@@ -137,7 +158,7 @@ public class SPDetailActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, v("sp_detail_main_image_unwifi").getVisibility());
         // moving the gallery shows the next theme
         int next = a.gallery.getSelectedItemPosition() + 1;
@@ -147,7 +168,7 @@ public class SPDetailActivityTest {
 
     @Test
     public void j2_downloadsTheme() throws Exception {
-        startOnline("1001");
+        startOnline("1010");
         download();
         assertTrue(ScreenResources.getInstance(app).getGroupResources("-2").contains(shown()));
     }
@@ -169,13 +190,14 @@ public class SPDetailActivityTest {
         String id = shown().getResourceId();
         click("sp_detail_main_button_apply_screen");
         awaitDialogClosed();
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
         assertEquals(id, a.getSharedPreferences("like_name", 0).getString("choose_id_screen", null));
         // theme 1020 costs 2 points: the billing stand-in answers unpaid
         startOnline("1020");
         download();
         click("sp_detail_main_button_apply_screen");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertEquals(str("toast_pay_unpaid"), ShadowToast.getTextOfLatestToast());
         assertFalse(a.loadingDialogShown);
         assertEquals(id, a.getSharedPreferences("like_name", 0).getString("choose_id_screen", null));
     }
@@ -189,38 +211,38 @@ public class SPDetailActivityTest {
         assertEquals(View.VISIBLE, v("sp_detail_main_button_try_use").getVisibility());
         click("sp_detail_main_button_try_use");
         awaitDialogClosed();
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void j6_deleteRefusedForBundledAndInUseElseDeletes() throws Exception {
         startBundled();
         click("spdetail_message_image_delete");
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_del_resource_inside")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_del_resource_inside"), ShadowToast.getTextOfLatestToast());
         startOnline("1004");
         download();
         click("sp_detail_main_button_apply_screen");
         awaitDialogClosed();
         click("spdetail_message_image_delete");
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_del_resource_using")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_del_resource_using"), ShadowToast.getTextOfLatestToast());
         a.gallery.setSelection(a.gallery.getSelectedItemPosition() + 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         download();
         CommonResource r = shown();
         click("spdetail_message_image_delete");
         await(() -> !ScreenResources.getInstance(app).getGroupResources("-2").contains(r));
-        assertFalse(new java.io.File(r.getResourcePath()).exists());
+        assertFalse(new File(r.getResourcePath()).exists());
         assertEquals(View.VISIBLE, v("sp_detail_main_button_download").getVisibility());
     }
 
     @Test
     public void j7_likeCountsOnceAndReachesServer() throws Exception {
-        startOnline("1001");
+        startOnline("1013");
         click("spdetail_message_layout_like");
-        assertEquals("36", text("spdetail_message_text_like_time"));
-        await(() -> shown().getLike() == 36);
+        assertEquals("8", text("spdetail_message_text_like_time"));
+        await(() -> shown().getLike() == 8);
         click("spdetail_message_layout_like");
-        assertEquals(36, a.getSharedPreferences("like_name", 0).getInt("1001", -1));
+        assertEquals(8, a.getSharedPreferences("like_name", 0).getInt("1013", -1));
     }
 
     @Test
@@ -244,32 +266,33 @@ public class SPDetailActivityTest {
         await(() -> panel.getAdapter().getCount() > 2);
         panel.performItemClick(null, 2, 0);
         String name = (String) panel.getAdapter().getItem(2);
-        assertEquals(name, com.fentalix.controler.tools.WifiTool.getWifiTag(a, shown()).getName());
+        assertEquals(name, WifiTool.getWifiTag(a, shown()).getName());
         click("sp_detail_main_button_apply_screen");
         awaitDialogClosed();
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_set_finish")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
         panel.performItemClick(null, 0, 0);
         assertEquals(21, shadowOf(a).getNextStartedActivityForResult().requestCode);
         a.onActivityResult(22, android.app.Activity.RESULT_OK, new Intent());
-        assertNotNull(com.fentalix.controler.tools.WifiTool.getWifiExtra(a, shown()));
+        assertNotNull(WifiTool.getWifiExtra(a, shown()));
         // back closes the panel and forgets the choice
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertEquals(View.VISIBLE, a.gallery.getVisibility());
-        assertNull(com.fentalix.controler.tools.WifiTool.getWifiExtra(a, shown()));
+        assertNull(WifiTool.getWifiExtra(a, shown()));
     }
 
     @Test
     public void j10_firstLaunchHooksExitPromptAndStaleUninstall() throws Exception {
         startBundled();
         assertTrue(app.getSharedPreferences("mobi_ndk", 0).getBoolean("show_install_web", false));
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(a.isFinishing());
-        android.content.pm.PackageInfo old = new android.content.pm.PackageInfo();
+        PackageInfo old = new PackageInfo();
         old.packageName = "com.fentalix.screensaver.lafeng";
         shadowOf(app.getPackageManager()).installPackage(old);
-        new java.io.File(com.fentalix.screensaver.controler.content.ResourcePaths.getInstallDir() + old.packageName).mkdirs();
-        assertTrue(com.fentalix.screensaver.controler.content.ResourceManager.collectInstalledPackages(a));
+        new File(ResourcePaths.getInstallDir() + old.packageName).mkdirs();
+        assertTrue(ResourceManager.collectInstalledPackages(a));
         new UninstallDialog(a, a, "t", "m", "yes", "no").positionEvent();
         assertEquals(Intent.ACTION_DELETE, shadowOf(a).getNextStartedActivity().getAction());
     }
@@ -279,17 +302,17 @@ public class SPDetailActivityTest {
         startOnline("1005");
         shown().setResource(System.getProperty("fentalix.server") + "/missing.zip");
         click("sp_detail_main_button_download");
-        await(() -> app.getString(ResourceUtil.getStringId(app, "toast_resource_download_err")).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> str("toast_resource_download_err").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(text("sp_detail_main_text_process").startsWith("点击下载"));
     }
 
     @Test
     public void changeBackgroundRefusedForUndownloadedOrFixedTheme() throws Exception {
-        startOnline("1001");
+        startOnline("1004");
         click("spdetail_message_layout_change_bg");
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_bg_cannt_change_undown")), ShadowToast.getTextOfLatestToast());
-        startOnline("1002");
+        assertEquals(str("toast_bg_cannt_change_undown"), ShadowToast.getTextOfLatestToast());
+        startOnline("1003");
         click("spdetail_message_layout_change_bg");
-        assertEquals(app.getString(ResourceUtil.getStringId(app, "toast_bg_cannt_change")), ShadowToast.getTextOfLatestToast());
+        assertEquals(str("toast_bg_cannt_change"), ShadowToast.getTextOfLatestToast());
     }
 }
