@@ -98,8 +98,8 @@ public class ScreenSaverActivity extends GlobalScreenActivity
     String alarm = InformationCenter.getAlarmInfo().formatAlarm(0);
     alarmView.setText(alarm.equals("") ? "" : getString(ResourceUtil.getStringId(this, "saver_alarm"), alarm));
     WeatherInfo weather = (WeatherInfo) InformationCenter.getWeatherInfo().getValue();
-    weatherView.setText(weather == null || weather.getCity() == null ? "" : getString(ResourceUtil.getStringId(this,
-        "saver_weather"), weather.getCity(), weather.getWeatherStr(), weather.getTempLow(), weather.getTempHigh()));
+    weatherView.setText(weather == null || weather.getWeatherStr() == null ? "" : getString(ResourceUtil.getStringId(this,
+        "saver_weather"), weather.getWeatherStr(), weather.getTempLow(), weather.getTempHigh()));
   }
 
   @Override

@@ -147,7 +147,7 @@ public class ScreenSaverActivityTest {
     ScreenSaverActivity lock = Robolectric.buildActivity(ScreenSaverActivity.class).setup().get();
     lock.findViewById(ResourceUtil.getViewId(lock, "music_next")).performClick();
     lock.findViewById(ResourceUtil.getViewId(lock, "music_play_pause")).performClick();
-    AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+    AudioManager audio = app.getSystemService(AudioManager.class);
     assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, shadowOf(audio).getDispatchedMediaKeyEvents().get(0).getKeyCode());
     assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, shadowOf(audio).getDispatchedMediaKeyEvents().get(3).getKeyCode());
   }

@@ -65,7 +65,7 @@ public class LSClassActivityTest {
         assertEquals("夜色", banner.getText().toString());
 
         scrollToEnd(a);
-        waitFor(() -> a.adapter.getCount() == 7);
+        waitFor(() -> a.listView.getCount() == 7 + 1); // rows and the footer
         assertEquals(20, ScreenResources.getInstance(app).getGroupResources("-3").size());
 
         a.listView.performItemClick(row, 1, 1);
@@ -101,7 +101,7 @@ public class LSClassActivityTest {
 
         System.setProperty("fentalix.server", server);
         a.loadFailText.performClick();
-        waitFor(() -> a.adapter.getCount() == 7);
+        waitFor(() -> a.listView.getCount() == 7 + 1); // rows and the footer
         scrollToEnd(a);
         waitFor(() -> a.listView.getFooterViewsCount() == 0);
         assertEquals(a.getString(ResourceUtil.getStringId(a, "toast_resource_hasnot_resource")),

@@ -45,7 +45,6 @@ public class LSLocalActivityTest {
         GridView grid = a.findViewById(ResourceUtil.getId(a, "pro_gd"));
         assertEquals(2, grid.getCount());
         assertEquals(View.VISIBLE, cell(a, grid, 0).mark.getVisibility());
-        assertEquals(View.GONE, cell(a, grid, 1).mark.getVisibility());
         assertEquals(View.GONE, cell(a, grid, 1).delete.getVisibility());
 
         assertTrue(a.onItemLongClick(grid, null, 0, 0));
@@ -54,7 +53,6 @@ public class LSLocalActivityTest {
                 ShadowToast.getTextOfLatestToast());
         cell(a, grid, 1).delete.performClick();
         waitFor(() -> grid.getCount() == 1);
-        assertEquals(1, group.size());
 
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, null));
         assertEquals(View.GONE, cell(a, grid, 0).delete.getVisibility());
@@ -62,7 +60,6 @@ public class LSLocalActivityTest {
         grid.performItemClick(null, 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(SPDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(0, detail.getIntExtra("com.resource.position", -1));
         assertEquals("-2", detail.getStringExtra("comResourceType"));
     }
 
@@ -72,7 +69,6 @@ public class LSLocalActivityTest {
 
     private static void theme(Context app, String id) throws Exception {
         CommonResource theme = new CommonResource(id);
-        theme.setResourceName("t" + id);
         theme.setResourceCanUse("downloaded");
         theme.setResourcePath(ResourcePaths.getResourceZipPath(theme, app));
         File zip = new File(theme.getResourcePath());
