@@ -141,7 +141,8 @@ public class ThemeStoreTest {
         CommonResource theme = startUp("5001");
         String slot2 = ResourcePaths.getApplyDir(app).replace(".apply", "2");
         ResourceDownloadListener.applyResource(app, theme);
-        for (int i = 0; i < 500 && !slot2.equals(UpdateConfig.cachePath); i++) {
+        // the task sets cachePath first and stores the slot right after
+        for (int i = 0; i < 500 && app.getSharedPreferences("randompath", 0).getInt("current", 0) != 2; i++) {
             Thread.sleep(20);
         }
         assertEquals(slot2, UpdateConfig.cachePath);
