@@ -1,18 +1,16 @@
 package com.fentalix.screensaver.controler.content;
 
+import static com.fentalix.screensaver.view.content.activity.LSClassActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import com.fentalix.controler.tools.MobileDataTool;
 import com.fentalix.screensaver.controler.tools.DownloadListener;
@@ -29,7 +27,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Theme download (J2), online list pages and their errors (J11), background lists (J26). */
 @RunWith(RobolectricTestRunner.class)
@@ -187,16 +184,6 @@ public class OnlineContentTest {
         return intent == null ? null : intent.getStringExtra("value");
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("timed out");
-    }
 
     private static final class Listener implements DownloadListener {
         volatile boolean started;
