@@ -11,7 +11,7 @@ import com.fentalix.controler.tools.entry.EntryConfig;
 import com.fentalix.controler.tools.entry.match.Entry;
 
 /**
- * A banner for one entry placed among the themes of a list ("777" new, "999" hot): the entry's
+ * A banner for one entry placed among the themes of a list ("777" hot, "999" new): the entry's
  * picture and text; a tap hands the entry to the entry system, which acts on it by its match.
  */
 public class FreedomEntranceView extends TextView implements View.OnClickListener {

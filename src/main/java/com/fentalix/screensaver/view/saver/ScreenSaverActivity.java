@@ -92,7 +92,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity
         charging ? "saver_battery_charging" : "saver_battery"), level));
     int net = InformationCenter.getWifiInfo().getCode();
     Object rssi = InformationCenter.getWifiInfo().getValue();
-    wifiView.setText(net == 2 ? getString(ResourceUtil.getStringId(this, "saver_net_wifi")) + (rssi == null ? "" : " " + rssi + "dBm")
+    wifiView.setText(net == 2 ? getString(ResourceUtil.getStringId(this, "saver_net_wifi")) + (rssi == null ? "" : " " + rssi + " dBm")
         : net == 1 ? getString(ResourceUtil.getStringId(this, "saver_net_mobile"))
         : net == 0 ? getString(ResourceUtil.getStringId(this, "saver_net_none")) : "");
     String alarm = InformationCenter.getAlarmInfo().formatAlarm(0);

@@ -80,7 +80,7 @@ public class EntryConfigTest {
             Thread.sleep(25);
         }
         Entry entry = (Entry) EntryConfig.getInstance(app).query("777", 1).get(0);
-        assertEquals("春天", entry.getIntent().getStringExtra("comResourceName"));
+        assertEquals("夜色", entry.getIntent().getStringExtra("comResourceName"));
     }
 
     @Test

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -41,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSaverActivityTest {
@@ -104,6 +110,15 @@ public class ScreenSaverActivityTest {
     app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 50));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("电量 90%", text(lock, "saver_battery"));
+    WifiInfo wifi = ShadowWifiInfo.newInstance();
+    shadowOf(wifi).setBSSID("00:11:22:33:44:55");
+    shadowOf(wifi).setRssi(-55);
+    shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+    shadowOf(app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("WiFi -55 dBm", text(lock, "saver_wifi"));
 
     // the next lock shows the other downloaded theme
     screenOff();

@@ -27,6 +27,13 @@ class DetailReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
+		if ("screen_resource_deleted".equals(action) && activity.gallery.getAdapter() != null) {
+			// the deleted theme may have been the shown list's last: select the one now last
+			int count = activity.gallery.getAdapter().getCount();
+			if (count > 0 && activity.gallery.getSelectedItemPosition() >= count) {
+				activity.gallery.setSelection(count - 1);
+			}
+		}
 		CommonResource shown = (CommonResource) activity.gallery.getSelectedItem();
 		boolean isShown = shown != null && shown.getResourceId() != null
 				&& shown.getResourceId().equals(intent.getStringExtra("id"));

@@ -58,7 +58,7 @@ public class LocalResourceAdapter extends ArrayAdapter {
 			holder = (ViewHolder) cell.getTag();
 		}
 		final CommonResource resource = (CommonResource) getItem(position);
-		holder.title.setText(resource.getResourceName());
+		holder.title.setText(resource.getResourceTitle());
 		Bitmap bitmap = DefineBroadcast.decodeBitmap(resource.getResourceSmallPath(), cellWidth, cellHeight);
 		if (bitmap != null) {
 			holder.preview.setImageBitmap(bitmap);

@@ -97,7 +97,7 @@ public class ResourceAdapter extends BaseAdapter {
 			cell.setVisibility(View.VISIBLE);
 			ViewHolder holder = (ViewHolder) cell.getTag();
 			CommonResource resource = (CommonResource) resources.get(index);
-			holder.title.setText(resource.getResourceName());
+			holder.title.setText(resource.getResourceTitle());
 			Bitmap bitmap = ScreenResources.getInstance(context).loadBitmap(resource, cellWidth, cellHeight);
 			if (bitmap != null) {
 				holder.preview.setImageBitmap(bitmap);

@@ -62,7 +62,7 @@ public class LSClassActivityTest {
         assertEquals(18, a.adapter.getCount() * 3);
         ViewGroup row = (ViewGroup) a.adapter.getView(1, null, a.listView);
         FreedomEntranceView banner = (FreedomEntranceView) ((ViewGroup) row.getChildAt(0)).getChildAt(0);
-        assertEquals("夜色", banner.getText().toString());
+        assertEquals("春天", banner.getText().toString());
 
         scrollToEnd(a);
         waitFor(() -> a.listView.getCount() == 7 + 1); // rows and the footer

@@ -46,6 +46,7 @@ public class LSLocalActivityTest {
         assertEquals(2, grid.getCount());
         assertEquals(View.VISIBLE, cell(a, grid, 0).mark.getVisibility());
         assertEquals(View.GONE, cell(a, grid, 1).delete.getVisibility());
+        assertEquals("主题5002", cell(a, grid, 1).title.getText().toString());
 
         assertTrue(a.onItemLongClick(grid, null, 0, 0));
         cell(a, grid, 0).delete.performClick();
@@ -69,6 +70,7 @@ public class LSLocalActivityTest {
 
     private static void theme(Context app, String id) throws Exception {
         CommonResource theme = new CommonResource(id);
+        theme.setResourceTitle("主题" + id);
         theme.setResourceCanUse("downloaded");
         theme.setResourcePath(ResourcePaths.getResourceZipPath(theme, app));
         File zip = new File(theme.getResourcePath());

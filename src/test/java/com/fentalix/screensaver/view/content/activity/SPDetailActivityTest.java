@@ -233,6 +233,16 @@ public class SPDetailActivityTest {
         await(() -> !ScreenResources.getInstance(app).getGroupResources("-2").contains(r));
         assertFalse(new File(r.getResourcePath()).exists());
         assertEquals(View.VISIBLE, v("sp_detail_main_button_download").getVisibility());
+        // the local list's last theme, deleted from its detail screen: the one before it is shown
+        download();
+        List local = ScreenResources.getInstance(app).getGroupResources("-2");
+        start(new Intent().putExtra("comResourceType", "-2").putExtra("com.resource.position", local.size() - 1));
+        Object before = local.get(local.size() - 2);
+        click("spdetail_message_image_delete");
+        await(() -> local.size() == 1 + local.indexOf(before));
+        assertSame(before, shown());
+        assertEquals(((CommonResource) before).getResourceTitle(), text("sp_detail_main_text_title"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
