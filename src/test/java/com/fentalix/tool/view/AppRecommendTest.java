@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.fentalix.entrance.search.activity.SearchActivity;
 import com.fentalix.entrance.view.EntranceDaActivity;
 import com.fentalix.screensaver.view.content.activity.LSClassActivity;
+import com.fentalix.screensaver.view.content.activity.MainActivityTest;
 import com.fentalix.stubserver.StubServer;
 import com.fentalix.tool.ResourceUtil;
 
@@ -48,7 +49,7 @@ public class AppRecommendTest {
     }
 
     private static AppRecommend startLoaded() throws Exception {
-        final AppRecommend a = Robolectric.buildActivity(AppRecommend.class).setup().get();
+        final AppRecommend a = MainActivityTest.openFromMore("main_btn_recommend", AppRecommend.class).setup().get();
         await(() -> a.gridView.getAdapter() != null);
         return a;
     }
@@ -107,7 +108,7 @@ public class AppRecommendTest {
         System.setProperty("fentalix.server", "http://127.0.0.1:1");
         final AppRecommend a;
         try {
-            a = Robolectric.buildActivity(AppRecommend.class).setup().get();
+            a = MainActivityTest.openFromMore("main_btn_recommend", AppRecommend.class).setup().get();
             await(() -> a.contentLayout.getChildCount() == 1);
             assertTrue(a.contentLayout.getChildAt(0) instanceof WebSocketView);
         } finally {
@@ -122,7 +123,7 @@ public class AppRecommendTest {
     public void noNetwork_showsDisconnectedView() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        final AppRecommend a = Robolectric.buildActivity(AppRecommend.class).setup().get();
+        final AppRecommend a = MainActivityTest.openFromMore("main_btn_recommend", AppRecommend.class).setup().get();
         await(() -> a.contentLayout.getChildCount() == 1);
         assertTrue(a.contentLayout.getChildAt(0) instanceof WebDisconnectView);
     }

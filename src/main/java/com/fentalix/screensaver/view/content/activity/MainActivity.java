@@ -14,13 +14,15 @@ import android.widget.ListView;
 import com.fentalix.screensaver.controler.content.ScreenGroup;
 import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.tool.ResourceUtil;
+import com.fentalix.tool.view.AppRecommend;
 
 import java.util.List;
 
 /**
  * The "more" screen ("com.open.class" "tab_combain_resource"): buttons for the new ("-3"), hot
- * ("-4") and local lists, and the server's classes, each opening its list. The class list is
- * requested here and filled in on "screen_group_loaded".
+ * ("-4") and local lists, and the server's classes, each opening its list; buttons for feedback,
+ * help and app recommendations. The class list is requested here and filled in on
+ * "screen_group_loaded".
  */
 public class MainActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
@@ -42,6 +44,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		findViewById(ResourceUtil.getId(this, "main_btn_new")).setOnClickListener(this);
 		findViewById(ResourceUtil.getId(this, "main_btn_hot")).setOnClickListener(this);
 		findViewById(ResourceUtil.getId(this, "main_btn_local")).setOnClickListener(this);
+		findViewById(ResourceUtil.getId(this, "main_btn_feedback")).setOnClickListener(this);
+		findViewById(ResourceUtil.getId(this, "main_btn_help")).setOnClickListener(this);
+		findViewById(ResourceUtil.getId(this, "main_btn_recommend")).setOnClickListener(this);
 		ListView classList = (ListView) findViewById(ResourceUtil.getId(this, "main_list_class"));
 		classAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
 		classList.setAdapter(classAdapter);
@@ -63,6 +68,12 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(this, "main_btn_local")) {
 			startActivity(new Intent(this, LSLocalActivity.class));
+		} else if (v.getId() == ResourceUtil.getId(this, "main_btn_feedback")) {
+			startActivity(new Intent(this, FeedbackActivity.class));
+		} else if (v.getId() == ResourceUtil.getId(this, "main_btn_help")) {
+			startActivity(new Intent(this, HelpProject.class));
+		} else if (v.getId() == ResourceUtil.getId(this, "main_btn_recommend")) {
+			startActivity(new Intent(this, AppRecommend.class));
 		} else {
 			open(v.getId() == ResourceUtil.getId(this, "main_btn_new") ? "-3" : "-4", null);
 		}

@@ -18,7 +18,6 @@ import java.net.URL;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,7 @@ public class FeedbackActivityTest {
     }
 
     private ListView open() {
-        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
+        FeedbackActivity activity = MainActivityTest.openFromMore("main_btn_feedback", FeedbackActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) activity.findViewById(ResourceUtil.getId(activity, "feedback_list_feedback"));
     }

@@ -15,7 +15,6 @@ import com.fentalix.tool.ResourceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +25,7 @@ public class HelpProjectTest {
 
     @Test
     public void helpListsItemsShowsMessageCopiesQqAndCloses() {
-        HelpProject activity = Robolectric.buildActivity(HelpProject.class).setup().visible().get();
+        HelpProject activity = MainActivityTest.openFromMore("main_btn_help", HelpProject.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) activity.findViewById(ResourceUtil.getId(activity, "help_list"));
         assertEquals(7, list.getAdapter().getCount());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** More screen (J14): reaches the local list and a server class, whose popup switches class (J11). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** A screen reached the way a user reaches it: the more screen's button, then what it starts. */
+    public static <T extends Activity> ActivityController<T> openFromMore(String button, Class<T> type) {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.findViewById(ResourceUtil.getId(m, button)).performClick();
+        Intent open = shadowOf(m).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open);
+    }
 
     @Test
     public void moreScreenOpensListsAndClassPopupSwitchesClass() throws Exception {
