@@ -71,7 +71,7 @@ public class LauncherHelpersTest {
         String table = "\"" + app.getPackageName() + "\"";
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (name TEXT)");
         db.execSQL("INSERT INTO " + table + " (name) VALUES ('loadscreen'), ('other')");
-        Files.write(new File(app.getFilesDir(), "com.fentalix.screensaverson.apk").toPath(), new byte[] {1});
+        assertTrue(launcher.extractLauncherApk("com.fentalix.screensaverson")); // the shipped stand-in, as at start
         LockSettings.flag = 0;
 
         launcher.downloadInBackground("loadscreen", app.getPackageName());
@@ -83,6 +83,8 @@ public class LauncherHelpersTest {
         assertEquals(1, count(db, table, "other"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(app.getAssets().open("launcher.apk").readAllBytes(),
+                Files.readAllBytes(new File(install.getData().getPath()).toPath()));
         db.close();
     }
 
