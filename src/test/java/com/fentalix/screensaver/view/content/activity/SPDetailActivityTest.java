@@ -10,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,6 +100,30 @@ public class SPDetailActivityTest {
     private void click(String name) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         v(name).performClick();
+    }
+
+    /** A finger on the view's place on screen: the window decides which view gets it. */
+    private void tap(String name) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View view = v(name);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** With the panel open: choose the listed background at position, tap apply; it is what bg/1.jpg holds. */
+    private void applyWithBackground(SpMiddleView panel, int position) throws Exception {
+        panel.performItemClick(null, position, 0);
+        assertEquals(panel.getAdapter().getItem(position), WifiTool.getWifiTag(a, shown()).getName());
+        tap("sp_detail_main_button_apply_screen");
+        awaitDialogClosed();
+        assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(Files.readAllBytes(new File(WifiTool.getWifiTag(a, shown()).getBigPicturePath()).toPath()),
+                Files.readAllBytes(new File(ResourcePaths.getApplyDir(app) + "/bg/1.jpg").toPath()));
     }
 
     private void back() {
@@ -269,17 +296,12 @@ public class SPDetailActivityTest {
     @Test
     public void j9_panelChoosesBackgroundAndOwnPicture() throws Exception {
         startBundled();
-        click("spdetail_message_layout_change_bg");
+        tap("spdetail_message_layout_change_bg");
         SpMiddleView panel = (SpMiddleView) v("sp_detail_main_view_middle");
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, a.gallery.getVisibility());
-        await(() -> panel.getAdapter().getCount() > 2);
-        panel.performItemClick(null, 2, 0);
-        String name = (String) panel.getAdapter().getItem(2);
-        assertEquals(name, WifiTool.getWifiTag(a, shown()).getName());
-        click("sp_detail_main_button_apply_screen");
-        awaitDialogClosed();
-        assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
+        await(() -> panel.getAdapter().getCount() > 3);
+        applyWithBackground(panel, 2);
         panel.performItemClick(null, 0, 0);
         assertEquals(21, shadowOf(a).getNextStartedActivityForResult().requestCode);
         a.onActivityResult(22, android.app.Activity.RESULT_OK, new Intent());
@@ -288,6 +310,11 @@ public class SPDetailActivityTest {
         back();
         assertEquals(View.VISIBLE, a.gallery.getVisibility());
         assertNull(WifiTool.getWifiExtra(a, shown()));
+        // the other bundled theme with another background
+        a.gallery.setSelection(1 - a.gallery.getSelectedItemPosition());
+        idle();
+        tap("spdetail_message_layout_change_bg");
+        applyWithBackground(panel, 3);
     }
 
     @Test
