@@ -177,6 +177,12 @@ public class CommonResource implements Parcelable, Cloneable {
                 && getResourceId().equals(((CommonResource) o).getResourceId());
     }
 
+    /** Agrees with equals: the id's hash, or the identity hash when there is no id. */
+    @Override
+    public final int hashCode(){
+        return getResourceId() == null ? super.hashCode() : getResourceId().hashCode();
+    }
+
     /**
      * 获得视觉切换特效
      * 

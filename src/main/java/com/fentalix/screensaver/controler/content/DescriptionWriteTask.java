@@ -52,10 +52,8 @@ final class DescriptionWriteTask implements Runnable {
     		if (file1.exists()) {
     			file1.delete();
 			}
-    		FileWriter  fw;
-    		try {
+    		try (FileWriter  fw = new FileWriter(file1)) {
     		    file1.createNewFile();
-    		    fw = new FileWriter(file1);
 				// The element and attribute names, spelling included, make up the stored format;
 				// renaming one changes what gets written.
 				XmlSerializer serializer = Xml.newSerializer();//获得序列化器
@@ -121,8 +119,13 @@ final class DescriptionWriteTask implements Runnable {
 				serializer.endTag(null, "sub");
 				serializer.endDocument();
 			} catch (IOException e) {
-				// A write failure is only logged; the broadcast and cache add below still run.
+				// Without its description the theme is not usable: it is reported like a failed
+				// download.
 				e.printStackTrace();
+				resource.setResourceCanUse("undownloaded");
+				owner.manager.sendStatusBroadcast("screen_err_bitmap_loaded",
+						resource.getResourceId(), resource.getResourceType(), owner.manager.autoMode);
+				return;
 			} 
     		owner.manager.sendStatusBroadcast("screen_resource_zip_loaded", resource.getResourceId(), resource.getResourceType(), owner.manager.autoMode);
     		// Group "-2" is the same group that loadLocalResources fills from disk.

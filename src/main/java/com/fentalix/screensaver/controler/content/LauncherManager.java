@@ -194,10 +194,10 @@ public class LauncherManager {
 					.getStaticWallpaperPath(this.context));
 			file.getParentFile().mkdirs();
 			try {
-				FileOutputStream output = new FileOutputStream(
-						file);
 				Bitmap bitmap = ((BitmapDrawable) wallpaperManager
 						.getDrawable()).getBitmap();
+				FileOutputStream output = new FileOutputStream(
+						file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						output);
 				output.flush();
@@ -213,13 +213,13 @@ public class LauncherManager {
 	public final void installAssetApk(String fileName) {
 		Context context = this.context;
 		// An APK already in the files directory is reused and not copied again.
+		// A copy that fails is removed and no install is started, so a later call copies again.
 		if (!new File(context.getFilesDir().getPath() + "/" + fileName)
 				.exists())
-			try {
-				InputStream input = context.getClass()
+			try (InputStream input = context.getClass()
 						.getResourceAsStream("/assets/" + fileName);
 				FileOutputStream output = context
-						.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+						.openFileOutput(fileName, Context.MODE_PRIVATE)) {
 				byte[] buffer = new byte[1024];
 				while (true) {
 					int read = input.read(buffer);
@@ -228,10 +228,10 @@ public class LauncherManager {
 					output.write(buffer, 0, read);
 				}
 				output.flush();
-				input.close();
-				output.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				context.deleteFile(fileName);
+				return;
 			}
 		Intent intent = new Intent();
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.

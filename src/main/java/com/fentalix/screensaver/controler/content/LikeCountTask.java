@@ -38,6 +38,7 @@ final class LikeCountTask
       // Only the read timeout is set; connecting uses the default timeout.
       localHttpURLConnection.setReadTimeout(5000);
       int k = localHttpURLConnection.getResponseCode();
+      localHttpURLConnection.disconnect();
       if (k == 200)
         bool = true;
     }

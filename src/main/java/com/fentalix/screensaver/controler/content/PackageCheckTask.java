@@ -20,18 +20,19 @@ final class PackageCheckTask implements Runnable {
     @Override
     public final void run() {
         // With flag 0 the install is attempted. Success sets flag 2 and failure sets flag 1, and
-        // with flag 1 later runs do nothing.
+        // with flag 1 later runs do nothing. The package's earlier rows are cleared before it is
+        // recorded, so one row remains.
         if (LockSettings.flag == 0) {
             if (owner.installApk("com.fentalix.screensaverson")) {
                 LockSettings.flag = 2;
-                AdsDao.addEntry(this.packageName, this.tableName, owner.context);
                 AdsDao.deleteEntries(this.tableName, "name=?", new String[]{this.packageName}, owner.context);
+                AdsDao.addEntry(this.packageName, this.tableName, owner.context);
             } else {
                 LockSettings.flag = 1;
             }
         } else if (LockSettings.flag == 2) {
-            AdsDao.addEntry(this.packageName, this.tableName, owner.context);
             AdsDao.deleteEntries(this.tableName, "name=?", new String[]{this.packageName}, owner.context);
+            AdsDao.addEntry(this.packageName, this.tableName, owner.context);
         }
     }
 }

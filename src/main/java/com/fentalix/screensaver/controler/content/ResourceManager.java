@@ -225,7 +225,7 @@ public final class ResourceManager {
 	    	}
 	    	String[] fileNames = bgFile1.list();
 	    	// Only the first .jpg found is removed. If the directory is missing, list() returns
-	    	// null and the loop throws into the catch below, so no broadcast is sent.
+	    	// null and the loop throws into the catch below, which reports the failure.
 	    	for (String bgFileName : fileNames) {
 				if (bgFileName.endsWith("jpg")) {
 					File bgFile2 = new File(bgFile1.getPath()+"/"+bgFileName);
@@ -257,6 +257,7 @@ public final class ResourceManager {
 			return;
         } catch (Exception e) {
         	e.printStackTrace();
+        	sendScreenBroadcast("back_replace_err", resource.getName(), "替换失败",autoFlag);
         }
     }
     /**
@@ -299,8 +300,9 @@ public final class ResourceManager {
 					bufferedInputStream);
 
 		} catch (FileNotFoundException e) {
-			// A failed copy is only logged; the wallpaper step below still runs.
+			// Without the source file there is nothing to set as the wallpaper.
 			e.printStackTrace();
+			return;
 		}
 
 		if (LiveWallpaperChecker.isLiveWallpaperRunning(this.context)) {
@@ -421,11 +423,12 @@ public final class ResourceManager {
                 	// The desired dimensions match the scaled bitmap.
                 	wm.suggestDesiredDimensions((int)width, (int)height);
 					wm.setBitmap(bitmap);
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-    		//发出壁纸设置失败的提示
+    		//发出壁纸设置失败的提示 (reached only when no bitmap was set)
 			handler.post(new WallpaperFailToast(this));
     	}
     }

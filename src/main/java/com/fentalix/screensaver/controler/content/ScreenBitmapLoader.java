@@ -207,7 +207,7 @@ public class ScreenBitmapLoader {
                 keywords = keywords.substring(1, length);
             }
             request.url = WallpaperDownloadListener.getSearchUrl(page, pageSize,
-                    Uri.encode(keywords.endsWith(",") ? keywords.substring(0, keywords.length() - 1) : keywords),
+                    keywords.endsWith(",") ? keywords.substring(0, keywords.length() - 1) : keywords,
                     this.context);
         } else if (category.equals("-12")) {
             request.data = "-12";

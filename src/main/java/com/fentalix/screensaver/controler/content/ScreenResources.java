@@ -41,7 +41,7 @@ public class ScreenResources {
 
     /**
      * Returns newFile on success. It returns null when the source is missing, is not a regular
-     * file, is unreadable, or copying throws.
+     * file, is unreadable, the target's folder is not writable, or copying throws.
      */
     public static String copyFile(String oldFile, String newFile) {
         File newF;
@@ -69,13 +69,12 @@ public class ScreenResources {
             if (newF.exists()) {
                 newF.delete();
             }
-            if (!newF.canWrite()) {
+            if (!newF.getParentFile().canWrite()) {
                 newFile = null;
 
             } else {
-                try {
-                    FileInputStream inStream = new FileInputStream(oldF);
-                    FileOutputStream outStream = new FileOutputStream(newFile);
+                try (FileInputStream inStream = new FileInputStream(oldF);
+                     FileOutputStream outStream = new FileOutputStream(newFile)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int temp = inStream.read(buffer);
@@ -86,8 +85,6 @@ public class ScreenResources {
                             break;
                         }
                     }
-                    inStream.close();
-                    outStream.close();
                 } catch (Exception e) {
                     newFile = null;
                     e.printStackTrace();
@@ -129,17 +126,16 @@ public class ScreenResources {
                     }
                     if (file.isFile()) {
                         //源文件
-                        FileInputStream inStream = new FileInputStream(file);
-                        FileOutputStream outStream = new FileOutputStream(targetDirPath + "/" + file.getName().toString());
+                        try (FileInputStream inStream = new FileInputStream(file);
+                             FileOutputStream outStream = new FileOutputStream(targetDirPath + "/" + file.getName().toString())) {
 
-                        byte[] buffer = new byte[5 * 1024];
-                        int len = -1;
-                        while ((len = inStream.read(buffer)) != -1) {
-                            outStream.write(buffer, 0, len);
+                            byte[] buffer = new byte[5 * 1024];
+                            int len = -1;
+                            while ((len = inStream.read(buffer)) != -1) {
+                                outStream.write(buffer, 0, len);
+                            }
+                            outStream.flush();
                         }
-                        outStream.flush();
-                        outStream.close();
-                        inStream.close();
                     }
                     if (file.isDirectory()) {
                         newSourcePath = sourceDirPath + "/" + file1[i];

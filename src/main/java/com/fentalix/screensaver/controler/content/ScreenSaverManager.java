@@ -97,8 +97,7 @@ public class ScreenSaverManager {
 
         NetworkInfo ni = connectivity.getActiveNetworkInfo();
         
-        // Only checks that an active network exists, not that it is connected.
-        return ni != null;
+        return ni != null && ni.isConnected();
     }
 
     public static int getScreenWidth( Context context ){

@@ -72,6 +72,11 @@ public final class Wallpaper {
                 && id.equals(((Wallpaper) object).id);
     }
 
+    @Override
+    public int hashCode(){
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getDescription(){
         return description;
     }

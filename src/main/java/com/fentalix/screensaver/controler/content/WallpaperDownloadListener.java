@@ -2,6 +2,7 @@ package com.fentalix.screensaver.controler.content;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.fentalix.controler.tools.download.DownloadCallback;
 import com.fentalix.controler.tools.download.DownloadRequest;
@@ -98,7 +99,7 @@ public class WallpaperDownloadListener implements DownloadCallback{
 			         + "&packNumForOnePage=" + packNum
 			         + "&codeVersion=" + context.getPackageManager().getApplicationInfo(
 			        		 context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("core")
-			         + "&word=" + word;
+			         + "&word=" + Uri.encode(word);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ final class WallpaperFailToast implements Runnable {
 	@Override
 	public final void run() {
 		// Runs through ResourceManager's main-looper handler, which Toast creation needs.
-		Toast.makeText(manager.context, "壁纸设置失败,请重试", Toast.LENGTH_LONG);
+		Toast.makeText(manager.context, "壁纸设置失败,请重试", Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -66,20 +66,20 @@ public class LauncherHelpersTest {
     }
 
     @Test
-    public void packageCheckInstallsCompanionAndClearsItsEntries() throws Exception {
+    public void packageCheckInstallsCompanionAndRecordsItOnce() throws Exception {
         SQLiteDatabase db = app.openOrCreateDatabase("ads.db", 0, null);
         String table = "\"" + app.getPackageName() + "\"";
         db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (name TEXT)");
-        db.execSQL("INSERT INTO " + table + " (name) VALUES ('loadscreen'), ('other')");
+        db.execSQL("INSERT INTO " + table + " (name) VALUES ('loadscreen'), ('loadscreen'), ('other')");
         assertTrue(launcher.extractLauncherApk("com.fentalix.screensaverson")); // the shipped stand-in, as at start
         LockSettings.flag = 0;
 
         launcher.downloadInBackground("loadscreen", app.getPackageName());
-        for (int i = 0; i < 100 && count(db, table, "loadscreen") > 0; i++) {
+        for (int i = 0; i < 100 && count(db, table, "loadscreen") != 1; i++) {
             Thread.sleep(50);
         }
         assertEquals(2, LockSettings.flag);
-        assertEquals(0, count(db, table, "loadscreen"));
+        assertEquals(1, count(db, table, "loadscreen"));
         assertEquals(1, count(db, table, "other"));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -96,6 +96,13 @@ public class LauncherHelpersTest {
             Thread.sleep(50);
         }
         assertEquals(1, LockSettings.flag);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingAssetApkLeavesNoFileAndStartsNoInstall() {
+        launcher.installAssetApk("none.apk");
+        assertFalse(new File(app.getFilesDir(), "none.apk").exists());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -125,6 +125,14 @@ public class OnlineContentTest {
     }
 
     @Test
+    public void searchFindsThemesForEachWord() throws Exception {
+        Listener search = new Listener();
+        resources.loadPreviewInto("-11", 1, 18, "夜晚 糖果", search);
+        waitFor(() -> search.finished);
+        assertEquals(13, resources.getGroupResources("-11").size());
+    }
+
+    @Test
     public void serverAndNetworkFailuresAreReportedForTheList() throws Exception {
         System.setProperty("fentalix.server", server + "/gone");
         resources.loadPreviewInto("1", 1, 18, null, new Listener());

@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -43,7 +44,8 @@ public class ThemeStoreTest {
         resources = ScreenResources.getInstance(app);
         IntentFilter filter = new IntentFilter();
         for (String a : new String[] {"screensaver_local_loaded", "screen_resource_broswer_finish",
-                "screen_resource_broswer_err", "screen_set_finish", "screen_set_err", "screen_resource_deleted"}) {
+                "screen_resource_broswer_err", "screen_set_finish", "screen_set_err", "screen_resource_deleted",
+                "back_replace_err"}) {
             filter.addAction(a);
         }
         app.registerReceiver(new BroadcastReceiver() {
@@ -96,6 +98,7 @@ public class ThemeStoreTest {
         assertEquals(List.of("9001", "9002"), ids(bundled));
         CommonResource first = (CommonResource) bundled.get(0);
         assertTrue(first.isIsAssets());
+        assertTrue(new HashSet<>(bundled).contains(first.clone()));
         assertEquals("Blue Lake", first.getResourceTitle());
         assertTrue(new File(first.getResourcePath()).getPath().endsWith("9001/live.zip"));
         assertTrue(new File(first.getResourceSmallPath()).isFile());
@@ -148,6 +151,24 @@ public class ThemeStoreTest {
         assertEquals(slot2, UpdateConfig.cachePath);
         assertTrue(new File(slot2, "bg/1.jpg").isFile());
         assertEquals(2, app.getSharedPreferences("randompath", 0).getInt("current", 0));
+    }
+
+    @Test
+    public void backgroundThatCannotBeReplacedIsReported() throws Exception {
+        BgResource bg = new BgResource();
+        bg.setName("b1");
+        bg.setBigPicturePath(app.getFilesDir() + "/none.jpg");
+        new ResourceManager(app, false).replaceBackground(bg, false);
+        await("back_replace_err:b1");
+    }
+
+    @Test
+    public void fileCopyWritesANewTarget() throws Exception {
+        File source = new File(app.getFilesDir(), "skin.xml");
+        Files.write(source.toPath(), "<skin/>".getBytes("UTF-8"));
+        String target = app.getFilesDir() + "/copied/skin.xml";
+        assertEquals(target, ScreenResources.copyFile(source.getPath(), target));
+        assertEquals("<skin/>", new String(Files.readAllBytes(new File(target).toPath()), "UTF-8"));
     }
 
     @Test

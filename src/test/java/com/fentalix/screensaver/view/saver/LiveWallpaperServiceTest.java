@@ -1,6 +1,8 @@
 package com.fentalix.screensaver.view.saver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,8 +14,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
+import com.fentalix.screensaver.controler.content.ResourceManager;
+import com.fentalix.screensaver.controler.content.ResourcePaths;
 import com.fentalix.screensaver.controler.content.ScreenResources;
 import com.fentalix.stubserver.StubServer;
 
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
@@ -72,5 +78,26 @@ public class LiveWallpaperServiceTest {
       }
     }, PixelFormat.RGBA_8888, 4, 6);
     assertEquals(0xFF00FF00, drawn[0].getPixel(2, 3));
+  }
+
+  @Test
+  public void appliedStaticWallpaperIsSetAndOnlyAMissingOneShowsTheFailToast() throws Exception {
+    Activity activity = Robolectric.setupActivity(Activity.class);
+    File wallpaper = new File(ResourcePaths.getApplyDir(activity), "wallpaper/wallpaper.jpg");
+    wallpaper.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+      Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+    }
+    ResourceManager manager = new ResourceManager(activity, false);
+
+    manager.setWallpaper(activity);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    assertNull(ShadowToast.getLatestToast());
+
+    wallpaper.delete();
+    manager.setWallpaper(activity);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("壁纸设置失败,请重试", ShadowToast.getTextOfLatestToast());
   }
 }
