@@ -143,6 +143,7 @@ public class WeatherFetcher {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        parser.close();
         return helpInfo;
     }
 

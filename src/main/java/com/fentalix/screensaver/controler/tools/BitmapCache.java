@@ -9,6 +9,7 @@ import com.fentalix.screensaver.view.content.cache.SuperFileCache;
 import com.fentalix.weather.utils.DefineBroadcast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -120,8 +121,12 @@ public final class BitmapCache
             addEntry(id);
         }
         SuperFileCache superFileCache = (SuperFileCache) cache.get(id);
-        InputStream is = superFileCache.getStreamWithSize(url, size, id);
-        Drawable d = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        Drawable d = null;
+        try (InputStream is = superFileCache.getStreamWithSize(url, size, id)) {
+            d = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return d;
     }
 
@@ -141,8 +146,12 @@ public final class BitmapCache
             addEntry(id);
         }
         SuperFileCache superFileCache = (SuperFileCache) cache.get(id);
-        InputStream is = superFileCache.getStream(url, id);
-        Drawable d = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        Drawable d = null;
+        try (InputStream is = superFileCache.getStream(url, id)) {
+            d = new BitmapDrawable(BitmapFactory.decodeStream(is));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return d;
     }
 

@@ -53,27 +53,28 @@ final class UpdateChecker implements Runnable
 		try
 		{
 			updateUrl = new URL(UpdateConfig.server("http://203.0.113.10") + "/file/downloadXml/apkVersion.xml");
-			InputStream is;
-			is = (InputStream) updateUrl.getContent();
-			XmlPullParser parser = Xml.newPullParser();
-			parser.setInput(is, "utf-8");
-
-			while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
+			try (InputStream is = (InputStream) updateUrl.getContent())
 			{
-				String name = parser.getName();
-				switch (parser.getEventType())
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(is, "utf-8");
+
+				while (parser.getEventType() != XmlPullParser.END_DOCUMENT)
 				{
-					case XmlPullParser.START_DOCUMENT:
-						break;
-					case XmlPullParser.START_TAG:
-						if ("dasi".equals(name))
-						{
-							String data = parser.nextText();
-							newVersion = Integer.parseInt(data);
-						}
-						break;
+					String name = parser.getName();
+					switch (parser.getEventType())
+					{
+						case XmlPullParser.START_DOCUMENT:
+							break;
+						case XmlPullParser.START_TAG:
+							if ("dasi".equals(name))
+							{
+								String data = parser.nextText();
+								newVersion = Integer.parseInt(data);
+							}
+							break;
+					}
+					parser.next();
 				}
-				parser.next();
 			}
 		} 
 		catch (MalformedURLException e)

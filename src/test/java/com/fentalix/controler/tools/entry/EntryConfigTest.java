@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.fentalix.controler.tools.entry.match.DefaultEntryMatcher;
 import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.entrance.view.EntranceDaActivity;
 import com.fentalix.stubserver.StubServer;
@@ -94,5 +96,15 @@ public class EntryConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请检查网络~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void entryImageWithoutSchemeOfflineKeepsItsAddress() throws Exception {
+        request("24", EntryConfig.ACTION_ENTRIES_LOADED);
+        Entry entry = (Entry) EntryConfig.getInstance(app).getEntries("24", 1).get(0);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        entry.setHttpImage("icons/none.png");
+        new DefaultEntryMatcher(app).match(entry, false);
+        assertEquals(Uri.parse("icons/none.png"), entry.getImage());
     }
 }

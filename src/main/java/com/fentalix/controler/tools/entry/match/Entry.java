@@ -11,6 +11,7 @@ import com.fentalix.controler.tools.entry.UriStreamSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -62,9 +63,8 @@ public class Entry {
 		} else {
 			UriStreamSource streamSource = new UriStreamSource(
 					Uri.parse(imageUrl));
-			try {
-				map = BitmapFactory.decodeStream(streamSource
-						.openStream(context));
+			try (InputStream in = streamSource.openStream(context)) {
+				map = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import com.fentalix.controler.tools.entry.UriStreamSource;
 import com.fentalix.da.wrapper.NetworkChecker;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -98,14 +98,15 @@ public abstract class EntryMatcher {
 					// 判断文件路径不成在则自动创建
 					f.getParentFile().mkdirs();
 					// 保存图片
-					bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESSION_QUALITY,
-							new FileOutputStream(f));
+					try (FileOutputStream out = new FileOutputStream(f)) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESSION_QUALITY, out);
+					}
 					bitmap.recycle();
 				}
 				// 设置图片文件图片uri
 				entry.setImage(EntryLoader.stringToUri(filePath));
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -130,16 +131,16 @@ public abstract class EntryMatcher {
 					Uri.parse(entry.imageUrl));
 			if (cashFile.exists() == false && !isRefresh) {
 				if (!NetworkChecker.isNetworkAvailable(mContext)
-						&& Uri.parse(entry.imageUrl).getScheme()
-								.equals("http")) {
+						&& "http".equals(Uri.parse(entry.imageUrl).getScheme())) {
 					entry.setStatus(Entry.STATUS_ERR);
 				} else {
 					FileSaver fileSaver;
 					try {
 						fileSaver = new FileSaver();
-						fileSaver.save(cashFile.getParentFile().toString(),
+						if (!fileSaver.save(cashFile.getParentFile().toString(),
 								cashFile.getName(),
-								streamSource.openStream(mContext));
+								streamSource.openStream(mContext)))
+							throw new IOException("cannot save " + cashFile);
 						Intent intent = new Intent(EntryConfig.broadcastAction);
 						intent.putExtra("id", entry.getId());
 						mContext.sendBroadcast(intent);
@@ -151,7 +152,8 @@ public abstract class EntryMatcher {
 					}
 				}
 			}
-			if (!isRefresh) {
+			// Only a saved file replaces the image; after a failure the remote image stays.
+			if (!isRefresh && cashFile.exists()) {
 				entry.setImage(EntryLoader.fileToUri(cashFile));
 			}
 		} else {

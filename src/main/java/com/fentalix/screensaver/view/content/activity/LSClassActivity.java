@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -248,7 +249,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			typePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			typePopup.setOnDismissListener(new ResourceTypeDismissListener(this));
-			typePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			typePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			typePopup.setOutsideTouchable(true);
 			typePopup.setFocusable(true);
 		}

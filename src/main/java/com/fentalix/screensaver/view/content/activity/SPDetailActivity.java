@@ -862,8 +862,8 @@ public class SPDetailActivity extends DAActivity implements
                 }
                 return true;
         }
-        // Every key is reported as handled, so no key reaches the default handling.
-        return true;
+        // Other keys (volume and the rest) get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -967,9 +967,8 @@ public class SPDetailActivity extends DAActivity implements
      */
     public void initNotification() {
         downloadNotification = new Notification(ResourceUtil.getDrawableId(this, "icon"), "开始下载", System.currentTimeMillis());
-        // FLAG_INSISTENT repeats the notification sound until it is cancelled or the notification
-        // shade is opened.
-        downloadNotification.flags = Notification.FLAG_INSISTENT;
+        // An ongoing entry: it stays while the download runs and cannot be swiped away.
+        downloadNotification.flags = Notification.FLAG_ONGOING_EVENT;
         downloadNotification.contentView = new RemoteViews(getApplication().getPackageName(), ResourceUtil.getLayoutId(this, "layout_notification"));
         downloadNotification.contentView.setTextViewText(ResourceUtil.getViewId(this, "nofification_text_download"), "0%");
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(""), 0);

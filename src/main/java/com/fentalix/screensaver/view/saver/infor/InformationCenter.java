@@ -30,6 +30,9 @@ public final class InformationCenter {
   WifiManager wifiManager;
   private TelephonyManager telephonyManager;
 
+  /** The one data-activity listener: refresh registers it, release unregisters it. */
+  private final DataActivityListener dataActivityListener = new DataActivityListener(this);
+
   /**
    * The info holders are static and shared by all instances; the receiver writes them and the
    * getters read them.
@@ -92,7 +95,7 @@ public final class InformationCenter {
    */
   public final void refresh() {
     // Pulls current values once; time, date and week each get their own Calendar, and each call
-    // registers a new DataActivityListener.
+    // (re)registers the one DataActivityListener.
     WeatherManager da = WeatherManager.getInstance(context);
     weatherInfo.setValue(da.getWeather(context));
     // The stored string may be null or empty; AlarmInfo.formatAlarm then returns "".
@@ -101,7 +104,7 @@ public final class InformationCenter {
     timeInfo.setValue(Calendar.getInstance());
     dateInfo.setValue(Calendar.getInstance());
     weekInfo.setValue(Calendar.getInstance());
-    telephonyManager.listen(new DataActivityListener(this),
+    telephonyManager.listen(dataActivityListener,
         PhoneStateListener.LISTEN_DATA_ACTIVITY);
   }
 
@@ -164,11 +167,12 @@ public final class InformationCenter {
   }
 
   /**
-   * Clears listeners and unregisters the receiver; the static info values keep their last
-   * contents.
+   * Clears listeners and unregisters the receiver and the data-activity listener; the static info
+   * values keep their last contents.
    */
   public final void release() {
     listeners.clear();
     context.unregisterReceiver(receiver);
+    telephonyManager.listen(dataActivityListener, PhoneStateListener.LISTEN_NONE);
   }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -64,8 +65,10 @@ class NetWorkBroadcast extends BroadcastReceiver {
           center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.WIFIGPRS);
         } else {
           InformationCenter.wifiInfo.setCode(3);
-          State stateMobile = center.connectivityManager.getNetworkInfo(
-              ConnectivityManager.TYPE_MOBILE).getState();
+          // A device without mobile data has no mobile network info: it counts as disconnected.
+          NetworkInfo mobileInfo = center.connectivityManager.getNetworkInfo(
+              ConnectivityManager.TYPE_MOBILE);
+          State stateMobile = mobileInfo == null ? State.DISCONNECTED : mobileInfo.getState();
           if (State.CONNECTED == stateMobile) {
             InformationCenter.wifiInfo.setCode(1);
           } else if (State.DISCONNECTED == stateMobile) {
