@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Launcher helpers (J27) on input given here. */
+/** Launcher helpers on input given here. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherHelpersTest {
 

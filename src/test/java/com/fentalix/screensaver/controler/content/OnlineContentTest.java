@@ -28,7 +28,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Theme download (J2), online list pages and their errors (J11), background lists (J26). */
+/** Theme download, online list pages and their errors, background lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineContentTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** State save / restore (J25): a screen recreated in a new process gets the cache back. */
+/** State save / restore: a screen recreated in a new process gets the cache back. */
 @RunWith(RobolectricTestRunner.class)
 public class StateRestoreTest {
 

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Update check and commands (J18): the version file on the stand-in against meta-data "update". */
+/** Update check and commands: the version file on the stand-in against meta-data "update". */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
