@@ -13,10 +13,10 @@ import java.lang.ref.SoftReference;
  */
 final class PreviewLoadTask implements Runnable {
 	private final CommonResource resource;
-	private ResourceDownloadListener2 host;
+	private SmallPreviewDownloadListener host;
 	private final InputStream stream;
 
-	PreviewLoadTask(ResourceDownloadListener2 listener,
+	PreviewLoadTask(SmallPreviewDownloadListener listener,
 			InputStream stream, CommonResource resource) {
 		this.host = listener;
 		this.stream = stream;

@@ -47,7 +47,7 @@ public class ScreenBitmapLoader {
         this.groupListCallback = new GroupDownloadListener(this);
         this.configCallback = new CategoryDownloadListener(this);
         this.bigPreCallback = new ResourcePreviewListener(this);
-        this.fallbackCallback = new ResourceDownloadListener2(this);
+        this.fallbackCallback = new SmallPreviewDownloadListener(this);
         this.backgroundCallback = new ListDownloadListener(this);
         this.smallBgCallback = new BgPreviewDownloadListener(this);
         this.bigBgCallback = new BgDownloadListener(this);
@@ -119,7 +119,7 @@ public class ScreenBitmapLoader {
                     (commonResource)).get();
         }
         if (bitmap == null) {
-            (new Thread(new PreviewLoadTask2(this, commonResource, width, height))).start();
+            (new Thread(new SmallPreviewLoadTask(this, commonResource, width, height))).start();
         }
         return bitmap;
     }

@@ -8,14 +8,14 @@ import java.io.InputStream;
 /**
  * 资源下载监听器
  */
-final class ResourceDownloadListener2 implements DownloadCallback
+final class SmallPreviewDownloadListener implements DownloadCallback
 {
     final ScreenBitmapLoader controller;
 
     /**
      * 构造方法
      */
-    ResourceDownloadListener2(ScreenBitmapLoader controller)
+    SmallPreviewDownloadListener(ScreenBitmapLoader controller)
     {
         this.controller = controller;
     }

@@ -8,12 +8,12 @@ import com.fentalix.weather.utils.DefineBroadcast;
 
 import java.lang.ref.SoftReference;
 
-final class PreviewLoadTask2 implements Runnable {
+final class SmallPreviewLoadTask implements Runnable {
 	private ScreenBitmapLoader manager;
 	private final CommonResource resource;
 	private final int width, height;
 
-	PreviewLoadTask2(ScreenBitmapLoader owner, CommonResource resource2,
+	SmallPreviewLoadTask(ScreenBitmapLoader owner, CommonResource resource2,
 			int width2, int height2) {
 		this.manager = owner;
 		this.resource = resource2;
