@@ -46,20 +46,20 @@ final class SmallPreviewDownloadListener implements DownloadCallback
      */
     public final void onDownloadOver(int state, DownloadRequest request, InputStream result)
     {
-        final CommonResource w = (CommonResource) request.data;
+        final CommonResource resource = (CommonResource) request.data;
         if (state == 0)
         {
-            new Thread(new PreviewLoadTask(this, result, w)).start();
+            new Thread(new PreviewLoadTask(this, result, resource)).start();
         }
         else if (state == 13)
         {
-            controller.sendStatusBroadcast("download_err", w.getResourceId(), w
+            controller.sendStatusBroadcast("download_err", resource.getResourceId(), resource
                     .getResourceType(), controller.autoMode);
         }
         else if (state == 12)
         {
-            controller.sendStatusBroadcast("server_err", w.getResourceId(),
-                    w.getResourceType(), controller.autoMode);
+            controller.sendStatusBroadcast("server_err", resource.getResourceId(),
+                    resource.getResourceType(), controller.autoMode);
         }
     }
 }

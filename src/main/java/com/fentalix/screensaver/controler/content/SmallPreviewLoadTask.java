@@ -13,19 +13,19 @@ final class SmallPreviewLoadTask implements Runnable {
 	private final CommonResource resource;
 	private final int width, height;
 
-	SmallPreviewLoadTask(ScreenBitmapLoader owner, CommonResource resource2,
-			int width2, int height2) {
+	SmallPreviewLoadTask(ScreenBitmapLoader owner, CommonResource resource,
+			int width, int height) {
 		this.manager = owner;
-		this.resource = resource2;
-		this.width = width2;
-		this.height = height2;
+		this.resource = resource;
+		this.width = width;
+		this.height = height;
 	}
 	
 	public final void run() {
 		// Null means there is no decodable preview at the local path. The image is then downloaded
 		// to that same path, and the result is handled by fallbackCallback.
-		final Bitmap previewFile = DefineBroadcast.decodeBitmap(resource.getResourceSmallPath(), width, height);
-		if (previewFile==null) {
+		final Bitmap preview = DefineBroadcast.decodeBitmap(resource.getResourceSmallPath(), width, height);
+		if (preview==null) {
 			//sd卡中无预览图
 			DownloadRequest request = new DownloadRequest();
 			request.tag = "screen_l_pre";
@@ -38,7 +38,7 @@ final class SmallPreviewLoadTask implements Runnable {
 		}else {
 			// A soft reference can be cleared under memory pressure, so readers of the cache must
 			// handle a cleared entry.
-			ScreenCache.getInstance(manager.context).getBitmapCache().put(resource, new SoftReference(previewFile));
+			ScreenCache.getInstance(manager.context).getBitmapCache().put(resource, new SoftReference(preview));
 			ScreenCache.getInstance(manager.context).addCommonResource(resource);
 			manager.sendStatusBroadcast("screen_s_preview_loaded", resource.getResourceId(), resource.getResourceType(), manager.autoMode);
 		}
