@@ -20,10 +20,10 @@ final class AssetResourceLoader extends Thread
   private ResourceManager manager;
   private final Context context;
 
-  AssetResourceLoader(ResourceManager paramResourceManager, Context paramContext)
+  AssetResourceLoader(ResourceManager manager, Context context)
   {
-    this.manager = paramResourceManager;
-    this.context = paramContext;
+    this.manager = manager;
+    this.context = context;
   }
 
   @Override
@@ -33,66 +33,66 @@ final class AssetResourceLoader extends Thread
     {
       InstallRecord.recordLaunch(this.context);
       // An empty path lists the top level of the assets folder.
-      String[] arrayOfString1 = this.context.getResources().getAssets().list("");
-      if (arrayOfString1 != null)
+      String[] assetNames = this.context.getResources().getAssets().list("");
+      if (assetNames != null)
       {
-        int i = arrayOfString1.length;
-        for (int j = 0; j < i; j++)
+        int count = assetNames.length;
+        for (int i = 0; i < count; i++)
         {
-          String str1 = arrayOfString1[j];
-          if (!str1.endsWith("zip"))
+          String assetName = assetNames[i];
+          if (!assetName.endsWith("zip"))
             continue;
-          File localFile1 = new File(str1);
-          CommonResource localCommonResource1 = new CommonResource();
-          String str2 = localFile1.getName().replace(".zip", "");
-          localCommonResource1.setResourceId(str2);
-          // str3 is the resource's directory: the zip path with "<id>.zip" removed, keeping its
+          File assetFile = new File(assetName);
+          CommonResource idResource = new CommonResource();
+          String id = assetFile.getName().replace(".zip", "");
+          idResource.setResourceId(id);
+          // The resource's directory: the zip path with "<id>.zip" removed, keeping its
           // trailing slash.
-          String str3 = ResourcePaths.getResourceZipPath(localCommonResource1, this.manager.context).replace(str2 + ".zip", "");
-          File localFile2 = new File(str3 + "description.xml");
-          File localFile3 = new File(str3);
-          String[] arrayOfString2 = localFile3.list();
-          String str4 = null;
+          String resourceDir = ResourcePaths.getResourceZipPath(idResource, this.manager.context).replace(id + ".zip", "");
+          File descriptionFile = new File(resourceDir + "description.xml");
+          File dir = new File(resourceDir);
+          String[] fileNames = dir.list();
+          String previewPath = null;
           // The first entry whose name contains ".jpg" becomes the preview.
-          if (arrayOfString2 != null)
-            for (String str8 : arrayOfString2)
+          if (fileNames != null)
+            for (String fileName : fileNames)
             {
-              if (str8.indexOf(".jpg") == -1)
+              if (fileName.indexOf(".jpg") == -1)
                 continue;
-              str4 = str3 + str8;
+              previewPath = resourceDir + fileName;
               break;
             }
           // unpack the bundled asset when its description or preview is missing
-          if ((!localFile2.exists()) || (str4 == null))
-            AssetExtractor.extract(this.manager.context, str3, "assets/" + localFile1.getName());
+          if ((!descriptionFile.exists()) || (previewPath == null))
+            AssetExtractor.extract(this.manager.context, resourceDir, "assets/" + assetFile.getName());
           // The directory is listed again because extraction may have just created the preview.
-          String[] arrayOfString3 = localFile3.list();
-          if (arrayOfString3 != null)
-            for (String str6 : arrayOfString3)
+          String[] extractedNames = dir.list();
+          if (extractedNames != null)
+            for (String fileName : extractedNames)
             {
-              if (str6.indexOf(".jpg") == -1)
+              if (fileName.indexOf(".jpg") == -1)
                 continue;
-              str4 = str3 + str6;
+              previewPath = resourceDir + fileName;
               break;
             }
           // If description.xml is still absent this throws FileNotFoundException. That is an
           // IOException, so the remaining assets are skipped.
-          InputStream localInputStream = new FileInputStream(new File(str3 + "description.xml"));
-          CommonResource localCommonResource2 = MobileDataTool.parseResource(localInputStream, str2);
-          localCommonResource2.setResourceSmallPath(str4);
-          localCommonResource2.setResourceBigPrePath(str4);
-          localCommonResource2.setIsAssets(true);
-          localCommonResource2.setResourceCanUse("downloaded");
-          localCommonResource2.setResourcePath(str3 + "live.zip");
-          ScreenCache.getInstance(this.manager.context).addToGroup("-6", localCommonResource2);
+          InputStream input = new FileInputStream(new File(resourceDir + "description.xml"));
+          CommonResource resource = MobileDataTool.parseResource(input, id);
+          resource.setResourceSmallPath(previewPath);
+          resource.setResourceBigPrePath(previewPath);
+          resource.setIsAssets(true);
+          resource.setResourceCanUse("downloaded");
+          resource.setResourcePath(resourceDir + "live.zip");
+          ScreenCache.getInstance(this.manager.context).addToGroup("-6", resource);
         }
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // The failure is reported and execution falls through to the local load below.
       ResourceManager.reportEvent(this.manager, "local_screen_err_resource_loaded", "本地文件加载失败", null, this.manager.autoFlag);
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Runs whether or not the asset scan failed. Only IOException is caught, so any other
     // exception ends the thread before this call.
