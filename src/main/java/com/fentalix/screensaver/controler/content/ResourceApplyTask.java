@@ -19,59 +19,54 @@ final class ResourceApplyTask extends Thread
   private final Context context;
   private final String path;
 
-  ResourceApplyTask(CommonResource paramCommonResource, Context paramContext, String paramString)
+  ResourceApplyTask(CommonResource resource, Context context, String path)
   {
-    this.resource = paramCommonResource;
-    this.context = paramContext;
-    this.path = paramString;
+    this.resource = resource;
+    this.context = context;
+    this.path = path;
   }
 
   @Override
   public final void run()
   {
-    boolean i;
-    String str1 = ResourcePaths.getResourceZipPath(this.resource, this.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.context).length());
+    boolean unzipped;
+    String zipName = ResourcePaths.getResourceZipPath(this.resource, this.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.context).length());
     // Directory of the zip with its trailing slash kept.
-    String str2 = ResourcePaths.getResourceZipPath(this.resource, this.context).replace(str1, "");
-    String[] arrayOfString = new File(str2).list();
-    String str3 = null;
+    String zipDir = ResourcePaths.getResourceZipPath(this.resource, this.context).replace(zipName, "");
+    String[] fileNames = new File(zipDir).list();
+    String zipPath = null;
     // If several .zip files are present, the last one listed is used.
-    if (arrayOfString != null)
-      for (String str4 : arrayOfString)
+    if (fileNames != null)
+      for (String fileName : fileNames)
       {
-        if (!str4.endsWith(".zip"))
+        if (!fileName.endsWith(".zip"))
           continue;
-        str3 = str2 + str4;
+        zipPath = zipDir + fileName;
       }
-    if (str3 != null)
+    if (zipPath != null)
     {
-      Context localContext = this.context;
-      String str5 = this.path;
-      new StringBuilder(String.valueOf(this.path)).append("/").append(this.resource.getResourceId());
-      boolean t = ZipExtractor.unzip(localContext, str3, str5);
-      i = t;
+      unzipped = ZipExtractor.unzip(this.context, zipPath, this.path);
     }
     else
     {
-      i = false;
+      unzipped = false;
     }
     // Validation runs against the same path that was unpacked to.
-    if ((i) && (ResourceValidator.validate(this.resource, this.path)))
+    if ((unzipped) && (ResourceValidator.validate(this.resource, this.path)))
     {
       BitmapCache.getInstance().addEntry(this.path);
       UpdateConfig.cachePath = this.path;
-      Context localContext = this.context;
       // parseInt throws NumberFormatException on a non-numeric index. That ends the thread before
       // sc.zip is removed.
-      int k = Integer.parseInt(PathConfig.getCurrentIndex(this.context));
-      localContext.getSharedPreferences("randompath", 0).edit().putInt("current", k).commit();
+      int index = Integer.parseInt(PathConfig.getCurrentIndex(this.context));
+      this.context.getSharedPreferences("randompath", 0).edit().putInt("current", index).commit();
     }
     else
     {
       UpdateConfig.cachePath = ResourcePaths.getApplyDir(this.context);
     }
-    File localFile = new File(str2 + "/sc.zip");
-    if (localFile.exists())
-      localFile.delete();
+    File scZip = new File(zipDir + "/sc.zip");
+    if (scZip.exists())
+      scZip.delete();
   }
 }

@@ -22,48 +22,44 @@ final class ResourceBrowseTask extends Thread
   private final String path;
   private final Context context;
 
-  ResourceBrowseTask(ResourceManager paramResourceManager, CommonResource paramCommonResource, BgResource paramBgResource, String paramString, Context paramContext)
+  ResourceBrowseTask(ResourceManager manager, CommonResource resource, BgResource bgResource, String path, Context context)
   {
-    this.manager = paramResourceManager;
-    this.resource = paramCommonResource;
-    this.bgResource = paramBgResource;
-    this.path = paramString;
-    this.context = paramContext;
+    this.manager = manager;
+    this.resource = resource;
+    this.bgResource = bgResource;
+    this.path = path;
+    this.context = context;
   }
 
   @Override
   public final void run()
   {
-    String str1 = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.manager.context).length());
+    String zipName = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.manager.context).length());
     // Directory of the zip with its trailing slash kept.
-    String str2 = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).replace(str1, "");
-    String[] arrayOfString = new File(str2).list();
-    String str3 = null;
-    // A null or empty listing leaves str3 null, so the unzip is skipped. Otherwise the last .zip
+    String zipDir = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).replace(zipName, "");
+    String[] fileNames = new File(zipDir).list();
+    String zipPath = null;
+    // A null or empty listing leaves zipPath null, so the unzip is skipped. Otherwise the last .zip
     // listed is used.
-    if ((arrayOfString != null) && (arrayOfString.length != 0))
+    if ((fileNames != null) && (fileNames.length != 0))
     {
-      int i = arrayOfString.length;
-      for (int j = 0; j < i; j++)
+      int count = fileNames.length;
+      for (int i = 0; i < count; i++)
       {
-        String str4 = arrayOfString[j];
-        if (!str4.endsWith(".zip"))
+        String fileName = fileNames[i];
+        if (!fileName.endsWith(".zip"))
           continue;
-        str3 = str2 + str4;
+        zipPath = zipDir + fileName;
       }
     }
-    boolean i;
-    if (str3 != null)
+    boolean unzipped;
+    if (zipPath != null)
     {
-      Context localContext = this.manager.context;
-      String str5 = ResourcePaths.getBrowserDir(this.manager.context);
-      new StringBuilder(String.valueOf(ResourcePaths.getBrowserDir(this.manager.context))).append("/").append(this.resource.getResourceId());
-      boolean t = ZipExtractor.unzip(localContext, str3, str5);
-      i = t;
+      unzipped = ZipExtractor.unzip(this.manager.context, zipPath, ResourcePaths.getBrowserDir(this.manager.context));
     }
     else
     {
-      i = false;
+      unzipped = false;
     }
     // The background is applied only when its big picture decodes.
     if ((this.bgResource != null) && (DefineBroadcast.decodeBitmap(this.bgResource.getBigPicturePath(), -1, -1) != null))
@@ -77,7 +73,7 @@ final class ResourceBrowseTask extends Thread
     else
       PointManager.deleteFiles(this.context, ResourcePaths.getPreResDir(this.context), null);
     // Validation runs against the same directory that was unpacked to.
-    if ((i) && (ResourceValidator.validate(this.resource, ResourcePaths.getBrowserDir(this.manager.context))))
+    if ((unzipped) && (ResourceValidator.validate(this.resource, ResourcePaths.getBrowserDir(this.manager.context))))
     {
       BitmapCache.getInstance().addEntry(ResourcePaths.getBrowserDir(this.manager.context));
       ResourceManager.reportEvent(this.manager, "screen_resource_broswer_finish", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.autoFlag);
@@ -89,8 +85,8 @@ final class ResourceBrowseTask extends Thread
       ResourceManager.reportEvent(this.manager, "screen_resource_broswer_err", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.autoFlag);
     }
     // Only sc.zip is removed here.
-    File localFile = new File(str2 + "/sc.zip");
-    if (localFile.exists())
-      localFile.delete();
+    File scZip = new File(zipDir + "/sc.zip");
+    if (scZip.exists())
+      scZip.delete();
   }
 }

@@ -25,50 +25,46 @@ final class ScreenSetTask extends Thread
   private final Context context;
   private final boolean showAfter;
 
-  ScreenSetTask(ResourceManager paramResourceManager, CommonResource paramCommonResource, String paramString1, BgResource paramBgResource, String paramString2, boolean paramBoolean1, Context paramContext, boolean paramBoolean2)
+  ScreenSetTask(ResourceManager manager, CommonResource resource, String savePath, BgResource bgResource, String picturePath, boolean refresh, Context context, boolean showAfter)
   {
-    this.manager = paramResourceManager;
-    this.resource = paramCommonResource;
-    this.savePath = paramString1;
-    this.bgResource = paramBgResource;
-    this.picturePath = paramString2;
-    this.refresh = paramBoolean1;
-    this.context = paramContext;
-    this.showAfter = paramBoolean2;
+    this.manager = manager;
+    this.resource = resource;
+    this.savePath = savePath;
+    this.bgResource = bgResource;
+    this.picturePath = picturePath;
+    this.refresh = refresh;
+    this.context = context;
+    this.showAfter = showAfter;
   }
 
   @Override
   public final void run()
   {
     // folder of the resource: its zip path without the file name
-    String str1 = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.manager.context).length());
+    String zipName = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).substring(1 + ResourcePaths.getResourceZipPath(this.resource, this.manager.context).lastIndexOf("/"), ResourcePaths.getResourceZipPath(this.resource, this.manager.context).length());
     // Removing the file name leaves the directory with its trailing slash, e.g. "a/b/x.zip"
     // becomes "a/b/".
-    String str2 = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).replace(str1, "");
-    String[] arrayOfString = new File(str2).list();
-    String str3 = null;
-    // list() returns null when the directory is missing, which leaves str3 null. If several .zip
+    String zipDir = ResourcePaths.getResourceZipPath(this.resource, this.manager.context).replace(zipName, "");
+    String[] fileNames = new File(zipDir).list();
+    String zipPath = null;
+    // list() returns null when the directory is missing, which leaves zipPath null. If several .zip
     // files are present, the last one listed is used.
-    if (arrayOfString != null)
-      for (String str4 : arrayOfString)
+    if (fileNames != null)
+      for (String fileName : fileNames)
       {
-        if (!str4.endsWith(".zip"))
+        if (!fileName.endsWith(".zip"))
           continue;
-        str3 = str2 + str4;
+        zipPath = zipDir + fileName;
       }
-    boolean i;
+    boolean unzipped;
     ResourceManager.reportEvent(this.manager, "screen_set_start", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.autoFlag);
-    if (str3 != null)
+    if (zipPath != null)
     {
-      Context localContext = this.manager.context;
-      String str5 = this.savePath;
-      new StringBuilder(String.valueOf(this.savePath)).append("/").append(this.resource.getResourceId());
-      boolean t = ZipExtractor.unzip(localContext, str3, str5);
-      i = t;
+      unzipped = ZipExtractor.unzip(this.manager.context, zipPath, this.savePath);
     }
     else
     {
-      i = false;
+      unzipped = false;
     }
     // The background is applied only when its big picture decodes to a bitmap.
     if ((this.bgResource != null) && (DefineBroadcast.decodeBitmap(this.bgResource.getBigPicturePath(), -1, -1) != null))
@@ -79,7 +75,7 @@ final class ScreenSetTask extends Thread
       this.manager.notifyIfResourcesEmpty(ResourcePaths.getApplyShortviewDir(this.context), ResourcePaths.getSetResDir(this.manager.context), this.context);
     // Success needs both a completed unzip and validation. Validation checks the apply directory,
     // not savePath.
-    if ((i) && (ResourceValidator.validate(this.resource, ResourcePaths.getApplyDir(this.manager.context))))
+    if ((unzipped) && (ResourceValidator.validate(this.resource, ResourcePaths.getApplyDir(this.manager.context))))
     {
       BitmapCache.getInstance().addEntry(this.savePath);
       // copy the unpacked theme into the numbered directory of the current slot (0 = unset = 1)
@@ -95,13 +91,13 @@ final class ScreenSetTask extends Thread
       PointManager.deleteFiles(this.manager.context, this.savePath, null);
       ResourceManager.reportEvent(this.manager, "screen_set_err", this.resource.getResourceId(), this.resource.getResourceType(), this.manager.autoFlag);
     }
-    // The temporary archives are removed on success and on failure. str2 already ends in "/", and
+    // The temporary archives are removed on success and on failure. zipDir already ends in "/", and
     // File collapses the doubled separator.
-    File localFile1 = new File(str2 + "/sc.zip");
-    if (localFile1.exists())
-      localFile1.delete();
-    File localFile2 = new File(str2 + "/screen.zip");
-    if (localFile2.exists())
-      localFile2.delete();
+    File scZip = new File(zipDir + "/sc.zip");
+    if (scZip.exists())
+      scZip.delete();
+    File screenZip = new File(zipDir + "/screen.zip");
+    if (screenZip.exists())
+      screenZip.delete();
   }
 }
