@@ -10,9 +10,9 @@ final class LocalBgLoader extends Thread
 {
   private ResourceManager manager;
 
-  LocalBgLoader(ResourceManager paramResourceManager)
+  LocalBgLoader(ResourceManager manager)
   {
-    this.manager = paramResourceManager;
+    this.manager = manager;
   }
 
   @Override
@@ -20,26 +20,26 @@ final class LocalBgLoader extends Thread
   {
     try
     {
-      String[] arrayOfString1 = new File(ResourcePaths.getBackgroundDir(this.manager.context)).list();
-      if (arrayOfString1 != null)
+      String[] fileNames = new File(ResourcePaths.getBackgroundDir(this.manager.context)).list();
+      if (fileNames != null)
       {
-        int i = arrayOfString1.length;
-        for (int j = 0; j < i; j++)
+        int count = fileNames.length;
+        for (int i = 0; i < count; i++)
         {
-          String str1 = arrayOfString1[j];
+          String fileName = fileNames[i];
           // The suffix test has no dot, but the name drops ".jpg", so "sea.jpg" gives the name
           // "sea".
-          if (!str1.endsWith("jpg"))
+          if (!fileName.endsWith("jpg"))
             continue;
-          BgResource localBgResource = new BgResource();
-          localBgResource.setName(str1.replace(".jpg", ""));
-          localBgResource.setBigPicturePath(ResourcePaths.getBgImagePath(localBgResource, this.manager.context));
-          localBgResource.setSmallPicturePath(ResourcePaths.getBackgroundImagePath(localBgResource, this.manager.context));
+          BgResource bgResource = new BgResource();
+          bgResource.setName(fileName.replace(".jpg", ""));
+          bgResource.setBigPicturePath(ResourcePaths.getBgImagePath(bgResource, this.manager.context));
+          bgResource.setSmallPicturePath(ResourcePaths.getBackgroundImagePath(bgResource, this.manager.context));
           // Existence is checked in getBgDir, not in the getBackgroundDir that was listed.
-          if (!new File(ResourcePaths.getBgDir(this.manager.context) + "/" + str1).exists())
+          if (!new File(ResourcePaths.getBgDir(this.manager.context) + "/" + fileName).exists())
             continue;
-          localBgResource.setDownloadStatus("downloaded");
-          ScreenCache.getInstance(this.manager.context).postBgResourceDone(localBgResource);
+          bgResource.setDownloadStatus("downloaded");
+          ScreenCache.getInstance(this.manager.context).postBgResourceDone(bgResource);
         }
       }
       // Reported only when the scan finished without an exception. "-7" is the same type tag
@@ -47,9 +47,9 @@ final class LocalBgLoader extends Thread
       ResourceManager.reportEvent(this.manager, "screensaver_local_bg_loaded", null, "-7", this.manager.autoFlag);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

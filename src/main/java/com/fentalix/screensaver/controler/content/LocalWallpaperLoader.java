@@ -9,9 +9,9 @@ final class LocalWallpaperLoader extends Thread
 {
   private ResourceManager manager;
 
-  LocalWallpaperLoader(ResourceManager paramResourceManager)
+  LocalWallpaperLoader(ResourceManager manager)
   {
-    this.manager = paramResourceManager;
+    this.manager = manager;
   }
 
   @Override
@@ -19,25 +19,25 @@ final class LocalWallpaperLoader extends Thread
   {
     try
     {
-      String[] arrayOfString1 = new File(ResourcePaths.getWallpaperDir(this.manager.context)).list();
-      if (arrayOfString1 != null)
+      String[] fileNames = new File(ResourcePaths.getWallpaperDir(this.manager.context)).list();
+      if (fileNames != null)
       {
-        int i = arrayOfString1.length;
-        for (int j = 0; j < i; j++)
+        int count = fileNames.length;
+        for (int i = 0; i < count; i++)
         {
-          String str1 = arrayOfString1[j];
-          if (!str1.endsWith("jpg"))
+          String fileName = fileNames[i];
+          if (!fileName.endsWith("jpg"))
             continue;
-          Wallpaper localWallpaper = new Wallpaper();
-          localWallpaper.setId(str1.replace(".jpg", ""));
-          localWallpaper.setDescription(ResourcePaths.getWallpaperImagePath(localWallpaper, this.manager.context));
-          localWallpaper.setPath(ResourcePaths.getWallpaperPrePath(localWallpaper, this.manager.context));
+          Wallpaper wallpaper = new Wallpaper();
+          wallpaper.setId(fileName.replace(".jpg", ""));
+          wallpaper.setDescription(ResourcePaths.getWallpaperImagePath(wallpaper, this.manager.context));
+          wallpaper.setPath(ResourcePaths.getWallpaperPrePath(wallpaper, this.manager.context));
           // Existence is checked in the same directory that was listed, so this skips only files
           // removed since the listing.
-          if (!new File(ResourcePaths.getWallpaperDir(this.manager.context) + "/" + str1).exists())
+          if (!new File(ResourcePaths.getWallpaperDir(this.manager.context) + "/" + fileName).exists())
             continue;
-          localWallpaper.setDownloadStatus("downloaded");
-          ScreenCache.getInstance(this.manager.context).postWallpaper(localWallpaper);
+          wallpaper.setDownloadStatus("downloaded");
+          ScreenCache.getInstance(this.manager.context).postWallpaper(wallpaper);
         }
       }
       // Reported only when no exception occurred. "-10" is the same type tag DownloadOverTask
@@ -45,9 +45,9 @@ final class LocalWallpaperLoader extends Thread
       ResourceManager.reportEvent(this.manager, "screensaver_local_wallpaper_loaded", null, "-10", this.manager.autoFlag);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
