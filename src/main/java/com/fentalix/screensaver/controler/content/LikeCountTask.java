@@ -1,6 +1,7 @@
 package com.fentalix.screensaver.controler.content;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import java.net.HttpURLConnection;
@@ -15,40 +16,40 @@ final class LikeCountTask
   private final Activity activity;
   private final CommonResource resource;
 
-  LikeCountTask(ScreenSaverManager paramScreenSaverManager, Activity paramActivity, CommonResource paramCommonResource)
+  LikeCountTask(ScreenSaverManager manager, Activity activity, CommonResource resource)
   {
-    this.activity = paramActivity;
-    this.resource = paramCommonResource;
+    this.activity = activity;
+    this.resource = resource;
   }
 
   @Override
   public final void run()
   {
-    boolean bool = false;
+    boolean accepted = false;
     try
     {
-      // "phone" is Context.TELEPHONY_SERVICE. getDeviceId needs READ_PHONE_STATE; without it the
+      // getDeviceId needs READ_PHONE_STATE; without it the
       // SecurityException is caught below and the like is not counted.
-      TelephonyManager localTelephonyManager = (TelephonyManager)this.activity.getWindow().getContext().getSystemService("phone");
-      String str2 = this.resource.getResourceId();
-      String str3 = "&imei=" + localTelephonyManager.getDeviceId();
-      String str4 = UpdateConfig.server("http://203.0.113.10") + "/likeCountLock.html?id=" + str2 + str3;
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str4).openConnection();
-      localHttpURLConnection.setRequestMethod("GET");
+      TelephonyManager telephonyManager = (TelephonyManager)this.activity.getWindow().getContext().getSystemService(Context.TELEPHONY_SERVICE);
+      String id = this.resource.getResourceId();
+      String imeiQuery = "&imei=" + telephonyManager.getDeviceId();
+      String url = UpdateConfig.server("http://203.0.113.10") + "/likeCountLock.html?id=" + id + imeiQuery;
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setRequestMethod("GET");
       // Only the read timeout is set; connecting uses the default timeout.
-      localHttpURLConnection.setReadTimeout(5000);
-      int k = localHttpURLConnection.getResponseCode();
-      localHttpURLConnection.disconnect();
-      if (k == 200)
-        bool = true;
+      connection.setReadTimeout(5000);
+      int responseCode = connection.getResponseCode();
+      connection.disconnect();
+      if (responseCode == HttpURLConnection.HTTP_OK)
+        accepted = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      bool = false;
+      e.printStackTrace();
+      accepted = false;
     }
     // count the like locally only once the server accepted it
-    if (bool)
+    if (accepted)
       this.resource.setLike(1 + this.resource.getLike());
   }
 }
