@@ -13,32 +13,32 @@ final class BgDownloadListener
 {
   final ScreenBitmapLoader owner;
 
-  BgDownloadListener(ScreenBitmapLoader paramScreenBitmapLoader)
+  BgDownloadListener(ScreenBitmapLoader owner)
   {
-    this.owner = paramScreenBitmapLoader;
+    this.owner = owner;
   }
 
   @Override
-  public final void onDownloadOver(int paramInt, DownloadRequest paramDownloadRequest, InputStream paramInputStream)
+  public final void onDownloadOver(int code, DownloadRequest request, InputStream input)
   {
     // The result is handled on the owner's handler; the input stream is not passed on.
-    this.owner.handler.post(new BgDownloadCallback(this, paramDownloadRequest, paramInt));
+    this.owner.handler.post(new BgDownloadCallback(this, request, code));
   }
 
   @Override
-  public final void onDownloadStart(DownloadRequest paramDownloadRequest)
+  public final void onDownloadStart(DownloadRequest request)
   {
-    BgResource localBgResource = (BgResource)paramDownloadRequest.data;
-    localBgResource.setDownloadStatus("downloading");
-    this.owner.sendStatusBroadcast("screen_bg_load_start", localBgResource.getName(), null, this.owner.autoMode);
+    BgResource bgResource = (BgResource)request.data;
+    bgResource.setDownloadStatus("downloading");
+    this.owner.sendStatusBroadcast("screen_bg_load_start", bgResource.getName(), null, this.owner.autoMode);
   }
 
   @Override
-  public final void onDownloadRefresh(DownloadRequest paramDownloadRequest, int paramInt)
+  public final void onDownloadRefresh(DownloadRequest request, int progress)
   {
-    BgResource localBgResource = (BgResource)paramDownloadRequest.data;
+    BgResource bgResource = (BgResource)request.data;
     // Progress is stored as text, e.g. 42 becomes "42".
-    localBgResource.setProgress(paramInt + "");
-    this.owner.sendStatusBroadcast("screen_bg_load_progress", localBgResource.getName(), paramInt + "", this.owner.autoMode);
+    bgResource.setProgress(progress + "");
+    this.owner.sendStatusBroadcast("screen_bg_load_progress", bgResource.getName(), progress + "", this.owner.autoMode);
   }
 }

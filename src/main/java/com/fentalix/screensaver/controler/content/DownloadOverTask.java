@@ -19,12 +19,12 @@ final class DownloadOverTask
   private final DownloadRequest task;
   private final InputStream stream;
 
-  DownloadOverTask(DownloadResultDispatcher paramWallpaperDownloadCallback, int paramInt, DownloadRequest paramDownloadRequest, InputStream paramInputStream)
+  DownloadOverTask(DownloadResultDispatcher dispatcher, int code, DownloadRequest request, InputStream stream)
   {
-    this.owner = paramWallpaperDownloadCallback;
-    this.code = paramInt;
-    this.task = paramDownloadRequest;
-    this.stream = paramInputStream;
+    this.owner = dispatcher;
+    this.code = code;
+    this.task = request;
+    this.stream = stream;
   }
 
   @Override
@@ -32,17 +32,17 @@ final class DownloadOverTask
   {
     if (this.code == 0)
     {
-      DownloadListener localDownloadListener = (DownloadListener)this.task.listener;
-      ArrayList localArrayList = MobileDataTool.parseWallpapers(this.stream, this.owner.controller.context);
+      DownloadListener listener = (DownloadListener)this.task.listener;
+      ArrayList wallpapers = MobileDataTool.parseWallpapers(this.stream, this.owner.controller.context);
       // An empty parse reports "nomore" and never calls the listener.
-      if (localArrayList.size() != 0)
+      if (wallpapers.size() != 0)
       {
-        int i = localArrayList.size();
+        int count = wallpapers.size();
         // onStart and onFinish bracket the batch. addWallpaper merges entries by id.
-        localDownloadListener.onStart();
-        for (int j = 0; j < i; j++)
-          ScreenCache.getInstance(this.owner.controller.context).addWallpaper((Wallpaper)localArrayList.get(j));
-        localDownloadListener.onFinish();
+        listener.onStart();
+        for (int i = 0; i < count; i++)
+          ScreenCache.getInstance(this.owner.controller.context).addWallpaper((Wallpaper)wallpapers.get(i));
+        listener.onFinish();
         return;
       }
       this.owner.controller.sendStatusBroadcast("screen_resource_nomore", null, "-10", this.owner.controller.autoMode);

@@ -1,5 +1,6 @@
 package com.fentalix.screensaver.controler.content;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentalix.controler.tools.update.UpdateCallback;
@@ -18,9 +19,9 @@ public class UpdateListener
   {
   }
 
-  UpdateListener(ScreenSaverManager paramScreenSaverManager)
+  UpdateListener(ScreenSaverManager manager)
   {
-    this.manager = paramScreenSaverManager;
+    this.manager = manager;
   }
 
   @Override
@@ -30,28 +31,28 @@ public class UpdateListener
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
-    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_update_progress", null, paramInt + "", this.manager.auto);
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_update_progress", null, progress + "", this.manager.auto);
   }
 
   @Override
-  public final void onHasUpdate(UpdateInfo paramUpdateInfo)
+  public final void onHasUpdate(UpdateInfo update)
   {
-    // Mode 0 is MODE_PRIVATE. The value is stored under the update id as key, and commit writes
+    // The value is stored under the update id as key, and commit writes
     // synchronously.
-    SharedPreferences.Editor localEditor = this.manager.context.getSharedPreferences("screensaver", 0).edit();
-    localEditor.putString(paramUpdateInfo.id + "", paramUpdateInfo.value);
-    localEditor.commit();
-    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_has_update", paramUpdateInfo.value, paramUpdateInfo.info, this.manager.auto);
+    SharedPreferences.Editor editor = this.manager.context.getSharedPreferences("screensaver", Context.MODE_PRIVATE).edit();
+    editor.putString(update.id + "", update.value);
+    editor.commit();
+    ScreenSaverManager.sendScreenBroadcast(this.manager, "screen_has_update", update.value, update.info, this.manager.auto);
   }
 
   @Override
-  public final boolean shouldUpdate(int paramInt1, int paramInt2)
+  public final boolean shouldUpdate(int installed, int offered)
   {
     // An update is wanted only when the second value is larger and nonzero, e.g. (3,5) gives true,
     // (5,5) gives false and (-1,0) gives false.
-    return (paramInt1 < paramInt2) && (paramInt2 != 0);
+    return (installed < offered) && (offered != 0);
   }
 
   @Override
