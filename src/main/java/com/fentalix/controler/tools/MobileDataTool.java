@@ -48,7 +48,7 @@ public final class MobileDataTool {
                 } else if ("capacity".equals(tag)) {
                     resource.setResourceSize(attr(parser, "worksize", ""));
                 } else if ("lasttime".equals(tag)) {
-                    resource.setLastOpertaionTime(attr(parser, "modification", null));
+                    resource.setLastOperationTime(attr(parser, "modification", null));
                 } else if ("download".equals(tag)) {
                     resource.setDownloadPoint(Integer.parseInt(attr(parser, "time", "0")));
                 } else if ("websitetype".equals(tag)) {
@@ -91,7 +91,7 @@ public final class MobileDataTool {
                 resource.setKeyWords(attr(parser, "keywords", ""));
                 resource.setResourceSize(attr(parser, "size", ""));
                 resource.setVersion(attr(parser, "version", "1.0"));
-                resource.setLastOpertaionTime(attr(parser, "time", null));
+                resource.setLastOperationTime(attr(parser, "time", null));
                 resource.setLike(Integer.parseInt(attr(parser, "like", "0")));
                 resource.setPayPoint(Integer.parseInt(attr(parser, "paypoint", "0")));
                 resource.setDownloadPoint(Integer.parseInt(attr(parser, "downloads", "0")));

@@ -575,7 +575,7 @@ public class CommonResource implements Parcelable, Cloneable {
      * 
      * @param date
      */
-    public void setLastOpertaionTime( String date ){
+    public void setLastOperationTime( String date ){
         this.mResourceUpdatetime = date;
     }
 

@@ -25,7 +25,7 @@ final class CommonResourceCreator implements Parcelable.Creator {
         resource.setResourceName(source.readString());
         // A null version read here replaces the "1.0" default.
         resource.setVersion(source.readString());
-        resource.setLastOpertaionTime(source.readString());
+        resource.setLastOperationTime(source.readString());
         resource.setResourceSize(source.readString());
         resource.setResourceType(source.readString());
         resource.setResourceId(source.readString());
