@@ -234,8 +234,8 @@ public class LauncherManager {
 				return;
 			}
 		Intent intent = new Intent();
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-		intent.addFlags(268435456);
+		// FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 		intent
 				.setDataAndType(

@@ -210,9 +210,9 @@ public final class ResourcePaths {
 
     // Uses external storage when mounted, otherwise the app's data directory.
     private static void refreshDownloadRoot(Context context) {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. The root is recomputed on every
+        // The root is recomputed on every
         // call, so each path follows storage being mounted or unmounted.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             downloadRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
                     ".screensaver" + "/" + "download";
         } else {

@@ -18,7 +18,6 @@ final class SkinSetFailToast implements Runnable
   @Override
   public final void run()
   {
-    // Duration 1 equals Toast.LENGTH_LONG.
-    Toast.makeText(this.context, "皮肤文件设置失败", 1).show();
+    Toast.makeText(this.context, "皮肤文件设置失败", Toast.LENGTH_LONG).show();
   }
 }

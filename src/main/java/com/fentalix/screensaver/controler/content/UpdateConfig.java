@@ -23,8 +23,8 @@ public final class UpdateConfig {
     public static String getUpdateUrl(Context context) {
         String str = null;
         try {
-            // 128 is PackageManager.GET_META_DATA. A missing "update" key reads as 0.
-            int i =context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt("update");
+            // A missing "update" key reads as 0.
+            int i =context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt("update");
             str = server("http://cdn.example") + "/ApkUpload/GetHtmlPath.Html?version=" + new StringBuilder().append(i).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

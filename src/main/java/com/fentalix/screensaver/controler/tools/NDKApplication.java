@@ -35,7 +35,7 @@ public abstract class NDKApplication extends Application
     {
         if (pid != 0)
         {
-            if (Build.VERSION.SDK_INT < 17)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 if (keepAliveEnabled)
                 {
@@ -53,7 +53,7 @@ public abstract class NDKApplication extends Application
             }
         }
         afterKeepALive();
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             if (aliveIntent == null)
             {
@@ -98,7 +98,7 @@ public abstract class NDKApplication extends Application
     {
         if (pid != 0)
         {
-            if (Build.VERSION.SDK_INT < 17)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
                 if (installResearchEnabled)
                 {
@@ -131,7 +131,7 @@ public abstract class NDKApplication extends Application
 
     public void cancleActive()
     {
-        if (Build.VERSION.SDK_INT < 18)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             stopService(aliveIntent);
         }
