@@ -97,11 +97,11 @@ public final class ResourceManager {
 		
 		uninstallList = new ArrayList();
 		
-		String pkgName = context.getPackageName();
+		String ownPackage = context.getPackageName();
 		
 		// Creating this app's own folder also creates the install dir, so the listing below has a
 		// directory to read.
-		File file  = new File(ResourcePaths.getInstallDir()+pkgName);
+		File file  = new File(ResourcePaths.getInstallDir()+ownPackage);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -110,7 +110,7 @@ public final class ResourceManager {
 		String[] filenames = sourceFile.list();
 		if (filenames!=null) {
 			for (String pkgname : filenames) {
-				if (pkgName.equals(pkgname)) {
+				if (ownPackage.equals(pkgname)) {
 					continue;
 				}
 				PackageInfo packageInfo = null;
@@ -151,7 +151,7 @@ public final class ResourceManager {
                 String[] inFileNames = startFile.list();
                 CommonResource resource=null;
                 if (inFileNames!=null&&inFileNames.length!=0) {
-                    boolean xmlM=false,zipM=false;
+                    boolean hasXml=false,hasZip=false;
                     for (String nextFile :inFileNames) {
                         if (nextFile.endsWith("xml")) {
                             try {
@@ -163,7 +163,7 @@ public final class ResourceManager {
                                 resource.setResourceBigPrePath(ResourcePaths.getResourceBigImagePath(resource, context));
                                 resource.setResourcePath(ResourcePaths.getResourceZipPath(resource, context));
                                 resource.setResourceCanUse("downloaded");
-                                xmlM=true;
+                                hasXml=true;
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 // A missing description.xml skips to the next entry in the same
@@ -172,11 +172,11 @@ public final class ResourceManager {
                             }
                         }
                         if (nextFile.endsWith("zip")) {
-                            zipM = true;
+                            hasZip = true;
                         }
                         // Checked after every entry. Once both files have been seen, each later
                         // entry in the folder calls addToGroup again with the same object.
-                        if (resource!=null&&xmlM&&zipM) {
+                        if (resource!=null&&hasXml&&hasZip) {
                             ScreenCache.getInstance(context).addToGroup("-2", resource);
                         }
                     }
@@ -199,9 +199,9 @@ public final class ResourceManager {
      * @param resource
      */
 	public final void deleteBackground(BgResource resource){
-    	final File bgAim = new File(resource.getBigPicturePath());
-        if (bgAim.exists()) {
-            bgAim.delete();
+    	final File bgFile = new File(resource.getBigPicturePath());
+        if (bgFile.exists()) {
+            bgFile.delete();
             // The cache and the "deleted" broadcast are only updated when the file existed.
             ScreenCache.getInstance(context).postBgResource(resource);
 			sendScreenBroadcast("screen_bg_deleted", resource.getName(), null,autoFlag);
@@ -272,14 +272,14 @@ public final class ResourceManager {
      * 启动锁屏设置任务
      * @param resource
      * @param bgResource
-     * @param title
-     * @param content
+     * @param savePath
+     * @param picturePath
      * @param setAsBack
      * @param setAsSkin
      */
 	public final void startDownloadTask(CommonResource resource, BgResource bgResource, 
-			String title, String content, boolean setAsBack, boolean setAsSkin,Context context) {
-		new ScreenSetTask(this,resource, title, bgResource, content, setAsSkin, context, setAsBack).start();
+			String savePath, String picturePath, boolean setAsBack, boolean setAsSkin,Context context) {
+		new ScreenSetTask(this,resource, savePath, bgResource, picturePath, setAsSkin, context, setAsBack).start();
 	}
     /**
      * 从一个图片中设置壁纸
@@ -314,13 +314,13 @@ public final class ResourceManager {
 	}
     /**
      * 复制皮肤资源，如果没有成功的项，则在主线程中提示
-     * @param goXml
-     * @param putXml
+     * @param sourceDir
+     * @param targetDir
      * @param context
      */
-    public final void notifyIfResourcesEmpty(String goXml, String putXml, Context context) {
+    public final void notifyIfResourcesEmpty(String sourceDir, String targetDir, Context context) {
 		// An empty result from the copy means no item succeeded, which triggers the toast.
-		if (ScreenResources.copyDirectory(goXml, putXml).size() == 0) {
+		if (ScreenResources.copyDirectory(sourceDir, targetDir).size() == 0) {
 			//将过程中失败的提示出去
 			handler.post(new SkinSetFailToast(this,context));
 		}
@@ -407,17 +407,15 @@ public final class ResourceManager {
 	    		float height = ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
 	    		float width = height/bH*bW;
 	    		
-	    		// screenWidth holds the display height, screenHeight the bitmap width and
-	    		// screenDepth the bitmap height.
-	    		int screenWidth =  ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
-                int screenHeight = wallpaperBitmap.getWidth();
-                int screenDepth = wallpaperBitmap.getHeight();
+	    		int displayHeight =  ((Activity)context).getWindowManager().getDefaultDisplay().getHeight();
+                int sourceWidth = wallpaperBitmap.getWidth();
+                int sourceHeight = wallpaperBitmap.getHeight();
                 Matrix scaleMatrix = new Matrix();
                 // Both factors are the same up to truncation, e.g. 1920/600 = 3.2 and 1280/400 =
                 // 3.2.
-                scaleMatrix.postScale((float)(int)width/screenHeight, (float)screenWidth/screenDepth);
+                scaleMatrix.postScale((float)(int)width/sourceWidth, (float)displayHeight/sourceHeight);
 
-                Bitmap bitmap = Bitmap.createBitmap(wallpaperBitmap, 0, 0, screenHeight,screenDepth, scaleMatrix, true);
+                Bitmap bitmap = Bitmap.createBitmap(wallpaperBitmap, 0, 0, sourceWidth,sourceHeight, scaleMatrix, true);
                 WallpaperManager wm = WallpaperManager.getInstance(context);
                 try {
                 	// The desired dimensions match the scaled bitmap.
