@@ -39,7 +39,7 @@ public class ScreenCache
   {
   }
 
-  private ScreenCache(Context paramContext)
+  private ScreenCache(Context context)
   {
     this.resourceMap = new HashMap();
     this.screenResources = new ArrayList();
@@ -50,36 +50,36 @@ public class ScreenCache
     this.lockWallpapers = new ArrayList();
     this.commonResources = new ArrayList();
     // Handler bound to the main looper, so posted runnables execute on the UI thread.
-    this.mainHandler = new Handler(paramContext.getMainLooper());
+    this.mainHandler = new Handler(context.getMainLooper());
     this.bitmapCache = new HashMap();
   }
 
   /**
    * The instance is created lazily; later calls ignore their context.
    */
-  public static ScreenCache getInstance(Context paramContext)
+  public static ScreenCache getInstance(Context context)
   {
     if (instance == null)
-      instance = new ScreenCache(paramContext);
+      instance = new ScreenCache(context);
     return instance;
   }
 
-  public static List queryEntries(Context paramContext, String paramString)
+  public static List queryEntries(Context context, String id)
   {
-    return EntryConfig.getInstance(paramContext).query(paramString, -1);
+    return EntryConfig.getInstance(context).query(id, -1);
   }
 
-  public static void deleteEntries(Context paramContext, String... paramArrayOfString)
+  public static void deleteEntries(Context context, String... ids)
   {
-    int i = paramArrayOfString.length;
+    int count = ids.length;
 
-    for (int j = 0; j < i; j++){
-      String str = paramArrayOfString[j];
+    for (int i = 0; i < count; i++){
+      String id = ids[i];
       
     // Null ids are skipped.
-    if (str != null)
+    if (id != null)
       {
-        EntryConfig.getInstance(paramContext).delete(str);
+        EntryConfig.getInstance(context).delete(id);
     }
     }
   }
@@ -89,87 +89,87 @@ public class ScreenCache
     return this.bgResources;
   }
 
-  public final ArrayList getGroup(String paramString)
+  public final ArrayList getGroup(String groupId)
   {
     // The group is created on first access, so this never returns null.
-    if (this.resourceGroups.get(paramString) == null)
-      this.resourceGroups.put(paramString, new ArrayList());
-    return (ArrayList)this.resourceGroups.get(paramString);
+    if (this.resourceGroups.get(groupId) == null)
+      this.resourceGroups.put(groupId, new ArrayList());
+    return (ArrayList)this.resourceGroups.get(groupId);
   }
 
   /**
    * Entries are merged by name. An existing entry with the same name gets the new pictures and
    * status and keeps its position. Entries with a null name are dropped.
    */
-  public final void addBgResource(BgResource paramBgResource)
+  public final void addBgResource(BgResource bgResource)
   {
-    if (paramBgResource.getName() != null)
+    if (bgResource.getName() != null)
     {
-      int i = this.bgResources.size();
-      for (int j = 0; j < i; j++)
+      int count = this.bgResources.size();
+      for (int i = 0; i < count; i++)
       {
-        if (!paramBgResource.getName().equals(((BgResource)this.bgResources.get(j)).getName()))
+        if (!bgResource.getName().equals(((BgResource)this.bgResources.get(i)).getName()))
           continue;
-        ((BgResource)this.bgResources.get(j)).setBigPicture(paramBgResource.getBigPicture());
-        ((BgResource)this.bgResources.get(j)).setSmallPicture(paramBgResource.getSmallPicture());
-        ((BgResource)this.bgResources.get(j)).setDownloadStatus(paramBgResource.getDownloadStatus());
+        ((BgResource)this.bgResources.get(i)).setBigPicture(bgResource.getBigPicture());
+        ((BgResource)this.bgResources.get(i)).setSmallPicture(bgResource.getSmallPicture());
+        ((BgResource)this.bgResources.get(i)).setDownloadStatus(bgResource.getDownloadStatus());
         return;
       }
-      this.bgResources.add(paramBgResource);
+      this.bgResources.add(bgResource);
     }
   }
 
-  public final void addCommonResource(CommonResource paramCommonResource)
+  public final void addCommonResource(CommonResource resource)
   {
     // The duplicate check uses equals, so a resource equal to one already present is not added.
-    int i = this.commonResources.lastIndexOf(paramCommonResource);
-    if (-1 == i)
-      this.commonResources.add(paramCommonResource);
+    int index = this.commonResources.lastIndexOf(resource);
+    if (-1 == index)
+      this.commonResources.add(resource);
   }
 
-  public final void postCommonResource(CommonResource paramCommonResource, Context paramContext)
+  public final void postCommonResource(CommonResource resource, Context context)
   {
-    this.mainHandler.post(new ClearDownloadedRunnable(this, paramCommonResource, paramContext));
+    this.mainHandler.post(new ClearDownloadedRunnable(this, resource, context));
   }
 
   /**
    * Entries are merged by id, like addBgResource. Entries with a null id are dropped.
    */
-  public final void addWallpaper(Wallpaper paramWallpaper)
+  public final void addWallpaper(Wallpaper wallpaper)
   {
-    if (paramWallpaper.getId() != null)
+    if (wallpaper.getId() != null)
     {
-      int i = this.wallpapers.size();
-      for (int j = 0; j < i; j++)
+      int count = this.wallpapers.size();
+      for (int i = 0; i < count; i++)
       {
-        if (!paramWallpaper.getId().equals(((Wallpaper)this.wallpapers.get(j)).getId()))
+        if (!wallpaper.getId().equals(((Wallpaper)this.wallpapers.get(i)).getId()))
           continue;
-        ((Wallpaper)this.wallpapers.get(j)).setThumbnail(paramWallpaper.getThumbnail());
-        ((Wallpaper)this.wallpapers.get(j)).setTitle(paramWallpaper.getTitle());
-        ((Wallpaper)this.wallpapers.get(j)).setDownloadStatus(paramWallpaper.getDownloadStatus());
+        ((Wallpaper)this.wallpapers.get(i)).setThumbnail(wallpaper.getThumbnail());
+        ((Wallpaper)this.wallpapers.get(i)).setTitle(wallpaper.getTitle());
+        ((Wallpaper)this.wallpapers.get(i)).setDownloadStatus(wallpaper.getDownloadStatus());
         return;
       }
-      this.wallpapers.add(paramWallpaper);
+      this.wallpapers.add(wallpaper);
     }
   }
 
-  public final void putResource(String paramString, CommonResource paramCommonResource)
+  public final void putResource(String id, CommonResource resource)
   {
     // The first resource stored for a key wins; later ones are ignored.
-    if (this.resourceMap.get(paramString) == null)
-      this.resourceMap.put(paramString, paramCommonResource);
+    if (this.resourceMap.get(id) == null)
+      this.resourceMap.put(id, resource);
   }
 
-  public final void setBgResources(ArrayList paramArrayList)
+  public final void setBgResources(ArrayList bgResources)
   {
     // This replaces the list reference, so lists returned earlier by getBgResources are no longer
     // the cache's list.
-    this.bgResources = paramArrayList;
+    this.bgResources = bgResources;
   }
 
-  public final void setResourceGroups(HashMap paramHashMap)
+  public final void setResourceGroups(HashMap resourceGroups)
   {
-    this.resourceGroups = paramHashMap;
+    this.resourceGroups = resourceGroups;
   }
 
   public final ArrayList getSelectedBgs()
@@ -177,60 +177,60 @@ public class ScreenCache
     return this.selectedBgs;
   }
 
-  public final void postBgResource(BgResource paramBgResource)
+  public final void postBgResource(BgResource bgResource)
   {
-    this.mainHandler.post(new RemoveResourceRunnable(this, paramBgResource));
+    this.mainHandler.post(new RemoveResourceRunnable(this, bgResource));
   }
 
-  public final void postWallpaper(Wallpaper paramWallpaper)
+  public final void postWallpaper(Wallpaper wallpaper)
   {
-    this.mainHandler.post(new AddResourceRunnable(this, paramWallpaper));
+    this.mainHandler.post(new AddResourceRunnable(this, wallpaper));
   }
 
   /**
    * resourceMap holds one object per id, and that object is shared by every group it joins.
    */
-  public final void addToGroup(String paramString, CommonResource paramCommonResource)
+  public final void addToGroup(String groupId, CommonResource resource)
   {
-    CommonResource localCommonResource = (CommonResource)this.resourceMap.get(paramCommonResource.getResourceId());
-    int i;
-    if (localCommonResource != null)
+    CommonResource cached = (CommonResource)this.resourceMap.get(resource.getResourceId());
+    int index;
+    if (cached != null)
     {
-      i = getGroup(paramString).lastIndexOf(localCommonResource);
+      index = getGroup(groupId).lastIndexOf(cached);
       // a downloaded resource keeps its local state and takes the new metadata
-      if ("downloaded".equals(localCommonResource.isResourceCanUse()))
+      if ("downloaded".equals(cached.isResourceCanUse()))
       {
         // Metadata is copied only when the resource is not yet in this group, so repeated calls
         // leave it unchanged.
-        if (i == -1)
+        if (index == -1)
         {
-          localCommonResource.setResourceType(paramCommonResource.getResourceType());
-          localCommonResource.setVersion(paramCommonResource.getVersion());
-          localCommonResource.setDownloadPoint(paramCommonResource.getDownloadPoint());
-          localCommonResource.setResource(paramCommonResource.getResource());
-          localCommonResource.setLike(paramCommonResource.getLike());
-          localCommonResource.setResourceName(paramCommonResource.getResourceName());
-          localCommonResource.setIntroduction(paramCommonResource.getIntroduction());
-          localCommonResource.setIsAD(paramCommonResource.getIsAD());
-          localCommonResource.setSmallPicture(paramCommonResource.getSmallPicture());
-          localCommonResource.setBigPicture(paramCommonResource.getBigPicture());
-          getGroup(paramString).add(localCommonResource);
+          cached.setResourceType(resource.getResourceType());
+          cached.setVersion(resource.getVersion());
+          cached.setDownloadPoint(resource.getDownloadPoint());
+          cached.setResource(resource.getResource());
+          cached.setLike(resource.getLike());
+          cached.setResourceName(resource.getResourceName());
+          cached.setIntroduction(resource.getIntroduction());
+          cached.setIsAD(resource.getIsAD());
+          cached.setSmallPicture(resource.getSmallPicture());
+          cached.setBigPicture(resource.getBigPicture());
+          getGroup(groupId).add(cached);
         }
         return;
       }
       // A resource that is not downloaded joins the group without taking the new metadata.
-      if (i == -1)
-        getGroup(paramString).add(localCommonResource);
+      if (index == -1)
+        getGroup(groupId).add(cached);
       return;
     }
     // New id: registered in the map and added to the group.
-    this.resourceMap.put(paramCommonResource.getResourceId(), paramCommonResource);
-    getGroup(paramString).add(paramCommonResource);
+    this.resourceMap.put(resource.getResourceId(), resource);
+    getGroup(groupId).add(resource);
   }
 
-  public final void setScreenResources(ArrayList paramArrayList)
+  public final void setScreenResources(ArrayList screenResources)
   {
-    this.screenResources = paramArrayList;
+    this.screenResources = screenResources;
   }
 
   public final HashMap getResourceMap()
@@ -238,9 +238,9 @@ public class ScreenCache
     return this.resourceMap;
   }
 
-  public final void postBgResourceDone(BgResource paramBgResource)
+  public final void postBgResourceDone(BgResource bgResource)
   {
-    this.mainHandler.post(new AddDownloadingRunnable(this, paramBgResource));
+    this.mainHandler.post(new AddDownloadingRunnable(this, bgResource));
   }
 
   public final ArrayList getWallpapers()
@@ -272,21 +272,21 @@ public class ScreenCache
   {
     this.screenResources.clear();
     // every group except "-2" is emptied
-    Iterator localIterator = this.resourceGroups.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator groupIterator = this.resourceGroups.entrySet().iterator();
+    while (groupIterator.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      ArrayList localArrayList = (ArrayList)localEntry.getValue();
+      Map.Entry entry = (Map.Entry)groupIterator.next();
+      ArrayList group = (ArrayList)entry.getValue();
       // Null lists are skipped as well.
-      if ((localArrayList == null) || (((String)localEntry.getKey()).equals("-2")))
+      if ((group == null) || (((String)entry.getKey()).equals("-2")))
         continue;
-      localArrayList.clear();
+      group.clear();
     }
-    Iterator localIterator2 = this.resourceMap.entrySet().iterator();
-    while (localIterator2.hasNext())
+    Iterator mapIterator = this.resourceMap.entrySet().iterator();
+    while (mapIterator.hasNext())
     {
-      Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
-      localEntry2.getValue();
+      Map.Entry mapEntry = (Map.Entry)mapIterator.next();
+      mapEntry.getValue();
     }
     this.selectedBgs.clear();
     this.bgResources.clear();
@@ -295,17 +295,17 @@ public class ScreenCache
     this.lockWallpapers.clear();
     // Bitmaps are keyed by resource. Each is recycled only if its soft reference still holds it
     // and it is not yet recycled.
-    Iterator localIterator3 = this.commonResources.iterator();
-    while (localIterator3.hasNext())
+    Iterator resourceIterator = this.commonResources.iterator();
+    while (resourceIterator.hasNext())
     {
-      CommonResource localCommonResource2 = (CommonResource)localIterator3.next();
-      if (this.bitmapCache.get(localCommonResource2) == null)
+      CommonResource resource = (CommonResource)resourceIterator.next();
+      if (this.bitmapCache.get(resource) == null)
         continue;
-      Bitmap localBitmap = (Bitmap)((SoftReference)this.bitmapCache.get(localCommonResource2)).get();
-      if ((localBitmap == null) || (localBitmap.isRecycled()))
+      Bitmap bitmap = (Bitmap)((SoftReference)this.bitmapCache.get(resource)).get();
+      if ((bitmap == null) || (bitmap.isRecycled()))
         continue;
-      localBitmap.recycle();
-      this.bitmapCache.remove(localCommonResource2);
+      bitmap.recycle();
+      this.bitmapCache.remove(resource);
     }
     // Remaining entries are dropped without recycling. commonResources itself is not cleared.
     this.bitmapCache.clear();
