@@ -43,15 +43,15 @@ public final class WallpaperChooser
                     return localIntent;
                 }
             }
-            Intent localIntent2 = new Intent(Intent.ACTION_SET_WALLPAPER);
+            Intent setWallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             if(Build.BRAND.equalsIgnoreCase("samsung"))
             {
-            	localIntent = Intent.createChooser(localIntent2, "请选择【动态墙纸】然后选择【"
+            	localIntent = Intent.createChooser(setWallpaperIntent, "请选择【动态墙纸】然后选择【"
             			+ context.getResources().getString(ResourceUtil.getStringId(context, "app_name")) + "】");
             }
             else
             {
-            	localIntent = Intent.createChooser(localIntent2, "请选择【动态壁纸】然后选择【"
+            	localIntent = Intent.createChooser(setWallpaperIntent, "请选择【动态壁纸】然后选择【"
             			+ context.getResources().getString(ResourceUtil.getStringId(context, "app_name")) + "】");
             }
             return localIntent;
@@ -105,10 +105,10 @@ public final class WallpaperChooser
             	try 
             	{
 					//启动第三种动态壁纸选择器
-					Intent bundle = createChooserIntent(context);
-					if(bundle != null && !bundle.equals(""))
+					Intent chooser = createChooserIntent(context);
+					if(chooser != null && !chooser.equals(""))
 					{
-						((Activity) context).startActivityForResult(bundle, 23);
+						((Activity) context).startActivityForResult(chooser, 23);
 					}
 					else
 					{
