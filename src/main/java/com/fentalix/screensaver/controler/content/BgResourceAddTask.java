@@ -14,11 +14,11 @@ final class BgResourceAddTask
   private final ArrayList resources;
   private final DownloadListener progressListener;
 
-  BgResourceAddTask(ListDownloadListener paramBgListDownloadCallback, ArrayList paramArrayList, DownloadListener paramDownloadListener)
+  BgResourceAddTask(ListDownloadListener owner, ArrayList resources, DownloadListener progressListener)
   {
-    this.owner = paramBgListDownloadCallback;
-    this.resources = paramArrayList;
-    this.progressListener = paramDownloadListener;
+    this.owner = owner;
+    this.resources = resources;
+    this.progressListener = progressListener;
   }
 
   @Override

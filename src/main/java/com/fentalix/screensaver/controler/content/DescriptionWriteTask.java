@@ -29,8 +29,8 @@ final class DescriptionWriteTask implements Runnable {
     /**
      * 构造函数，初始化
      */
-    DescriptionWriteTask(ResourceDownloadListener owner1, DownloadRequest download, int status) {
-        this.owner = owner1;
+    DescriptionWriteTask(ResourceDownloadListener owner, DownloadRequest download, int status) {
+        this.owner = owner;
         this.download = download;
         this.status = status;
     }

@@ -23,9 +23,9 @@ final class ResourceSaveTask implements Runnable {
 	/**
 	 * 构造函数，初始化
 	 */
-	ResourceSaveTask(CategoryDownloadListener owner1, ArrayList resources,
+	ResourceSaveTask(CategoryDownloadListener owner, ArrayList resources,
 			com.fentalix.screensaver.controler.tools.DownloadListener progressListener, String resourceType) {
-		this.owner = owner1;
+		this.owner = owner;
 		this.resources = resources;
 		this.progressListener = progressListener;
 		this.resourceType = resourceType;
