@@ -129,7 +129,7 @@ public abstract class NDKApplication extends Application
         startInstallResearch();
     }
 
-    public void cancleActive()
+    public void cancelActive()
     {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
