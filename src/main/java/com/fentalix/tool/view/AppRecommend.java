@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.fentalix.controler.tools.entry.EntryConfig;
+import com.fentalix.da.wrapper.NetworkChecker;
+import com.fentalix.entrance.tools.EntryGridAdapter;
 import com.fentalix.tool.ResourceUtil;
 
 import java.util.ArrayList;
@@ -46,7 +49,7 @@ public class AppRecommend extends Activity {
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			filter.addAction("com.fentalix.entrance.data.reflase");
 			filter.addAction("com.fentalix.entrance.appRecommend.reflash");
-			receiver = new AppRecommend$3(this);
+			receiver = new EntryEventReceiver(this);
 			context.registerReceiver(receiver, filter);
 		EntryConfig.getInstance(context).requestEntries("24");
 		
@@ -64,5 +67,67 @@ public class AppRecommend extends Activity {
 	public void startActivity(Intent intent) {
 		intent.putExtra("where", "app_recommend");
 		super.startActivity(intent);
+	}
+
+	private static class EntryEventReceiver extends BroadcastReceiver {
+		private AppRecommend recommend;
+	
+
+		EntryEventReceiver(AppRecommend recommend) {
+			this.recommend = recommend;
+		}
+	
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			final String acionString = intent.getAction();
+			if (acionString.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
+				String uri = intent.getStringExtra("uri");
+				if (uri.equals("24".toString())) {
+					recommend.progressBar.setVisibility(View.GONE);
+					recommend.appList=EntryConfig.getInstance(context).getEntries("24", 1);
+					if (recommend.appList != null && recommend.appList.size() > 0) {
+						recommend.adapter = new EntryGridAdapter(recommend.appList,
+								recommend.context);
+						recommend.gridView.setAdapter(recommend.adapter);
+						if (NetworkChecker.getNetworkType(recommend.context) == 2) {
+							EntryConfig.getInstance(recommend.context)
+									.downloadIcons("24",
+											6);
+						}
+					}
+				}					
+			} else if (acionString.equals(EntryConfig.ACTION_SOCKET_ERROR)) {
+				recommend.contentLayout.removeAllViews();
+				recommend.progressBar.setVisibility(View.GONE);
+				WebSocketView webSocketView=new WebSocketView(recommend.context);
+				recommend.contentLayout.addView(webSocketView);
+			} else if (acionString.equals(EntryConfig.ACTION_ICONS_LOADED)) {
+				recommend.adapter.notifyDataSetChanged();
+			} else if (acionString.equals(EntryConfig.ACTION_DISCONNECTED)) {
+				recommend.contentLayout.removeAllViews();
+				recommend.progressBar.setVisibility(View.GONE);
+				WebDisconnectView webDisconnectView=new WebDisconnectView(recommend.context,true);
+				recommend.contentLayout.addView(webDisconnectView);
+			} else if (acionString.equals("com.fentalix.entrance.data.reflase")) {
+				recommend.contentLayout.removeAllViews();
+				recommend.progressBar.setVisibility(View.VISIBLE);
+				EntryConfig.getInstance(recommend.context)
+				.requestEntries("24");
+			} else if (acionString
+					.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				if (NetworkChecker
+						.getNetworkType(recommend.context) == 2) {
+					if(recommend.adapter!=null){
+					EntryConfig.getInstance(
+							recommend.context).downloadIcons("24",
+							6);}
+				}
+			}else if(acionString.endsWith("com.fentalix.entrance.appRecommend.reflash")){
+				recommend.contentLayout.removeAllViews();
+				recommend.progressBar.setVisibility(View.VISIBLE);
+				EntryConfig.getInstance(recommend.context)
+				.requestEntries("24");
+			}
+		}
 	}
 }
