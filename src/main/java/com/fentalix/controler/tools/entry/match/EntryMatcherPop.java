@@ -24,7 +24,7 @@ public class EntryMatcherPop extends DefaultEntryMatcher {
 
 	public synchronized void match(final Entry entry, boolean isRefresh) {
 		super.match(entry, isRefresh);
-		Runnable r = new EntryMatcherPop$1(this, entry);
+		Runnable r = new AdFetchTask(this, entry);
 		eventProcess.post(r);
 	}
 
@@ -116,6 +116,28 @@ public class EntryMatcherPop extends DefaultEntryMatcher {
 				}
 			};
 			eventProcess.post(r);
+		}
+	}
+
+	/**
+	 * Fetches the ad of a pop entry on the pop worker, so a later tap finds it ready.
+	 */
+	private static class AdFetchTask implements Runnable {
+		private final EntryMatcherPop matcher;
+		private final Entry entry;
+
+		AdFetchTask(EntryMatcherPop matcher, Entry entry) {
+			this.matcher = matcher;
+			this.entry = entry;
+		}
+
+		public void run() {
+			String adId = entry.getIntent().getStringExtra("ad_id");
+			if (adId != null) {
+				AdLoader loader = new AdLoader(matcher.mContext);
+				loader.setAdId(adId);
+				loader.getAd();
+			}
 		}
 	}
 }
