@@ -79,10 +79,10 @@ public class AppRecommend extends Activity {
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final String acionString = intent.getAction();
-			if (acionString.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
+			final String action = intent.getAction();
+			if (action.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
 				String uri = intent.getStringExtra("uri");
-				if (uri.equals("24".toString())) {
+				if (uri.equals("24")) {
 					recommend.progressBar.setVisibility(View.GONE);
 					recommend.appList=EntryConfig.getInstance(context).getEntries("24", 1);
 					if (recommend.appList != null && recommend.appList.size() > 0) {
@@ -96,24 +96,24 @@ public class AppRecommend extends Activity {
 						}
 					}
 				}					
-			} else if (acionString.equals(EntryConfig.ACTION_SOCKET_ERROR)) {
+			} else if (action.equals(EntryConfig.ACTION_SOCKET_ERROR)) {
 				recommend.contentLayout.removeAllViews();
 				recommend.progressBar.setVisibility(View.GONE);
 				WebSocketView webSocketView=new WebSocketView(recommend.context);
 				recommend.contentLayout.addView(webSocketView);
-			} else if (acionString.equals(EntryConfig.ACTION_ICONS_LOADED)) {
+			} else if (action.equals(EntryConfig.ACTION_ICONS_LOADED)) {
 				recommend.adapter.notifyDataSetChanged();
-			} else if (acionString.equals(EntryConfig.ACTION_DISCONNECTED)) {
+			} else if (action.equals(EntryConfig.ACTION_DISCONNECTED)) {
 				recommend.contentLayout.removeAllViews();
 				recommend.progressBar.setVisibility(View.GONE);
 				WebDisconnectView webDisconnectView=new WebDisconnectView(recommend.context,true);
 				recommend.contentLayout.addView(webDisconnectView);
-			} else if (acionString.equals("com.fentalix.entrance.data.reflase")) {
+			} else if (action.equals("com.fentalix.entrance.data.reflase")) {
 				recommend.contentLayout.removeAllViews();
 				recommend.progressBar.setVisibility(View.VISIBLE);
 				EntryConfig.getInstance(recommend.context)
 				.requestEntries("24");
-			} else if (acionString
+			} else if (action
 					.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 				if (NetworkChecker
 						.getNetworkType(recommend.context) == 2) {
@@ -122,7 +122,7 @@ public class AppRecommend extends Activity {
 							recommend.context).downloadIcons("24",
 							6);}
 				}
-			}else if(acionString.endsWith("com.fentalix.entrance.appRecommend.reflash")){
+			}else if(action.endsWith("com.fentalix.entrance.appRecommend.reflash")){
 				recommend.contentLayout.removeAllViews();
 				recommend.progressBar.setVisibility(View.VISIBLE);
 				EntryConfig.getInstance(recommend.context)

@@ -37,10 +37,10 @@ public class WelcomeViewManager {
 	
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			final String acionString = intent.getAction();
-			if (acionString.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
+			final String action = intent.getAction();
+			if (action.equals(EntryConfig.ACTION_ENTRIES_LOADED)) {
 				String uri = intent.getStringExtra("uri");
-				if (uri.equals("34".toString())) {
+				if (uri.equals("34")) {
 					ArrayList appList = EntryConfig.getInstance(null).getEntries(
 							"34", -1);
 					if (appList != null && appList.size() > 0) {
@@ -51,7 +51,7 @@ public class WelcomeViewManager {
 
 					}
 				}
-			} else if (acionString.equals(EntryConfig.ACTION_LOAD_FAILED)) {
+			} else if (action.equals(EntryConfig.ACTION_LOAD_FAILED)) {
 			}
 		}
 	}
