@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.fentalix.controler.tools.entry.EntryConfig;
+import com.fentalix.controler.tools.entry.match.Entry;
 import com.fentalix.da.wrapper.NetworkChecker;
 import com.fentalix.entrance.tools.EntryGridAdapter;
 import com.fentalix.tool.ResourceUtil;
@@ -84,7 +85,7 @@ public class AppRecommend extends Activity {
 				String uri = intent.getStringExtra("uri");
 				if (uri.equals("24")) {
 					recommend.progressBar.setVisibility(View.GONE);
-					recommend.appList=EntryConfig.getInstance(context).getEntries("24", 1);
+					recommend.appList=EntryConfig.getInstance(context).getEntries("24", Entry.STATUS_OPEN);
 					if (recommend.appList != null && recommend.appList.size() > 0) {
 						recommend.adapter = new EntryGridAdapter(recommend.appList,
 								recommend.context);

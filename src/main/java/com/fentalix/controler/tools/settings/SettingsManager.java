@@ -12,7 +12,7 @@ public class SettingsManager {
 	private final SharedPreferences prefs;
 
 	private SettingsManager(Context context) {
-		prefs = context.getApplicationContext().getSharedPreferences("settings_xml", 0);
+		prefs = context.getApplicationContext().getSharedPreferences("settings_xml", Context.MODE_PRIVATE);
 	}
 
 	/** A light view over the shared file, so every caller reads the current values. */

@@ -12,7 +12,7 @@ public final class UserManager {
     private final SharedPreferences groups;
 
     private UserManager(Context context) {
-        groups = context.getApplicationContext().getSharedPreferences("user_groups", 0);
+        groups = context.getApplicationContext().getSharedPreferences("user_groups", Context.MODE_PRIVATE);
     }
 
     public static synchronized UserManager getInstance(Context context) {

@@ -11,7 +11,7 @@ public final class PathConfig {
 
     /** The slot index the next random switch uses: 2 while slot 1 is current, else 1. */
     public static String getCurrentIndex(Context context) {
-        int current = context.getSharedPreferences("randompath", 0).getInt("current", 0);
+        int current = context.getSharedPreferences("randompath", Context.MODE_PRIVATE).getInt("current", 0);
         return current == 2 ? "1" : "2";
     }
 }
