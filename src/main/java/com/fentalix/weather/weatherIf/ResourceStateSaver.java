@@ -130,21 +130,21 @@ public class ResourceStateSaver {
     /**
      * 将资源信息转化为资源ID的数组
      * 
-     * @param arrayList
+     * @param resources
      *            资源列表
      * @return 资源ID的数组
      */
-    private static ArrayList toResourceIds(ArrayList arrayList) {
-        ArrayList al = new ArrayList();
+    private static ArrayList toResourceIds(ArrayList resources) {
+        ArrayList ids = new ArrayList();
         // A null list gives an empty list rather than null. Every element must be a
         // CommonResource, or the cast throws.
-        if (arrayList != null) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                al.add(((CommonResource) arrayList.get(i)).getResourceId());
+        if (resources != null) {
+            for (int i = 0; i < resources.size(); i++) {
+                ids.add(((CommonResource) resources.get(i)).getResourceId());
             }
-            return al;
+            return ids;
         } else {
-            return al;
+            return ids;
         }
     }
 
@@ -197,16 +197,16 @@ public class ResourceStateSaver {
          * 保存资源信息
          */
         iter = resourceMap.keySet().iterator();
-        ArrayList<String> temp = new ArrayList<String>();
+        ArrayList<String> resourceNames = new ArrayList<String>();
         while (iter.hasNext()) {
             String resName = (String) iter.next();
-            temp.add(resName);
+            resourceNames.add(resName);
             // Resource names are also used as bundle keys. The list under "-9" records them so
             // restoreState can find each entry again.
             savedInstanceState.putParcelable(resName,
                     (Parcelable) resourceMap.get(resName));
         }
-        savedInstanceState.putStringArrayList("-9", temp);
+        savedInstanceState.putStringArrayList("-9", resourceNames);
     }
 
     /**
@@ -228,17 +228,17 @@ public class ResourceStateSaver {
         // 取得屏幕分组
         ArrayList screenList = savedInstanceState
                 .getParcelableArrayList("-5");
-        ArrayList<String> temk = savedInstanceState.getStringArrayList("-9");
+        ArrayList<String> savedNames = savedInstanceState.getStringArrayList("-9");
         // 保存屏幕分组
         ScreenCache.getInstance(this.context).setScreenResources(screenList);
         // 保存背景图资源
         ScreenCache.getInstance(this.context).setBgResources(bgList);
         // 保存资源信息
-        for (int i = 0; i < temk.size(); i++) {
+        for (int i = 0; i < savedNames.size(); i++) {
             // The "-9" list must be present, so the bundle has to come from saveState. A null list
             // here throws.
-            CommonResource tk = (CommonResource) savedInstanceState.getParcelable(temk.get(i));
-            ScreenCache.getInstance(this.context).putResource(temk.get(i), tk);
+            CommonResource resource = (CommonResource) savedInstanceState.getParcelable(savedNames.get(i));
+            ScreenCache.getInstance(this.context).putResource(savedNames.get(i), resource);
         } 
         // Re-read after the puts above, so the group lookups below see the restored resources.
         this.resourceMap = ScreenCache.getInstance(this.context)
@@ -247,28 +247,28 @@ public class ResourceStateSaver {
         // 遍历屏幕分组，恢复典型资源信息
         for (Iterator iter = screenList.iterator(); iter.hasNext();) {
             // 组ID
-            String value = "";
-            ScreenGroup element = (ScreenGroup) iter.next();
-            value = ((ScreenGroup) element).getTypeId();
+            String groupId = "";
+            ScreenGroup group = (ScreenGroup) iter.next();
+            groupId = group.getTypeId();
             // 得到典型资源的名字
             ArrayList<String> resourceNames = savedInstanceState
-                    .getStringArrayList(((ScreenGroup) element).getTypeId());
+                    .getStringArrayList(group.getTypeId());
             // 实际资源
             ArrayList realResource = new ArrayList();
             // A group with no saved list still gets an empty entry. Names missing from the
             // resource map are dropped below.
             if (resourceNames != null) {
-                for (String tmp : resourceNames) {
+                for (String name : resourceNames) {
                     // 获取实际的资源
-                    CommonResource tkResource = (CommonResource) resourceMap
-                            .get(tmp);
-                    if (tkResource != null) {
-                        realResource.add(tkResource);
+                    CommonResource resource = (CommonResource) resourceMap
+                            .get(name);
+                    if (resource != null) {
+                        realResource.add(resource);
                     }
                 }
             }
             // 保存该组的典型资源列表
-            groupResourceMap.put(value, realResource);
+            groupResourceMap.put(groupId, realResource);
         }
         // 将典型资源图保存到缓存内存
         ScreenCache.getInstance(this.context).setResourceGroups(
