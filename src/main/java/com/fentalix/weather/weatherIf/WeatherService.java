@@ -102,10 +102,10 @@ public class WeatherService {
         // replace the code the first task uses.
         this.cityCode = cityCode;
         WeatherUpdateTask task = new WeatherUpdateTask(this);
-        Thread t = new Thread(task);
+        Thread thread = new Thread(task);
         // Each call starts a new thread and returns at once; the end of the update is signalled
         // only by the show_weather_action_on broadcast.
-        t.start();
+        thread.start();
     }
 
     /**
@@ -126,19 +126,19 @@ public class WeatherService {
         WeatherInfo weatherInfo = store.loadWeather();
         boolean useWeather = true;
         // 检查天气的有效期是否已经过期
-        String vadlidateTime = weatherInfo.getValidateTime();
+        String validateTime = weatherInfo.getValidateTime();
         // A null validity time means nothing has been saved yet. That counts as usable, so the
         // show broadcast is sent even with empty data.
-        if (vadlidateTime != null) {
+        if (validateTime != null) {
             // 当前时间
             long nowTime = System.currentTimeMillis();
             System.out.println("当前时间" + new Date(nowTime));
             // 有效时间
-            long long1 = Long.parseLong(vadlidateTime);
-            System.out.println("有效期" + new Date(long1));
+            long validUntil = Long.parseLong(validateTime);
+            System.out.println("有效期" + new Date(validUntil));
             // Equal counts as expired: a validity of 1000 at a current time of 1000 triggers a
             // refetch.
-            if (long1 <= nowTime) {
+            if (validUntil <= nowTime) {
                 useWeather = false;
             }
         }
