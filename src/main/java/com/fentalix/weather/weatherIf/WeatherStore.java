@@ -59,13 +59,13 @@ public class WeatherStore {
 
         // Stays null only if creating the parser or setting its input fails. A later failure
         // returns the partly filled object.
-        WelcomeContent freeFlow = null;
+        WelcomeContent content = null;
 
         try {
             XmlPullParser parser = Xml.newPullParser(); // 由android.util.Xml创建一个XmlPullParser实例
             parser.setInput(inputStream, "utf-8"); // 设置输入流 并指明编码方式
             int eventType = parser.getEventType();
-            freeFlow = new WelcomeContent();
+            content = new WelcomeContent();
 
             while (eventType != XmlPullParser.END_DOCUMENT) {
 
@@ -82,7 +82,7 @@ public class WeatherStore {
 
                         String picture = parser.nextText();
 
-                        freeFlow.setFirstPicture(picture);
+                        content.setFirstPicture(picture);
 
                     }
                     if ("firsturl".equals(elementName)) {
@@ -102,7 +102,7 @@ public class WeatherStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return freeFlow;
+        return content;
     }
 
     /**
