@@ -115,10 +115,10 @@ public class WeatherFetcher {
                         item.setTitle(parser.nextText());
                     }
                     if ("message".equals(tagName)) {
-                        String str = parser.nextText().trim();
+                        String message = parser.nextText().trim();
                         // The message is trimmed, then every whitespace run becomes one newline,
                         // e.g. "  a  b \n c " gives "a\nb\nc".
-                        item.setMessage(str.replaceAll("\\s+", "\n"));
+                        item.setMessage(message.replaceAll("\\s+", "\n"));
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -202,12 +202,12 @@ public class WeatherFetcher {
                 weatherInfo.setNightWeatherImage(img2);
                 String ptime = weatherInfoObject.getString("ptime");
                 weatherInfo.setPublishTime(ptime);
-                long t = System.currentTimeMillis();
-                weatherInfo.setCurrentTime(Long.toString(t));
+                long time = System.currentTimeMillis();
+                weatherInfo.setCurrentTime(Long.toString(time));
                 // Validity is now plus VALID_TIME in milliseconds, e.g. now 1 000 000 with
                 // VALID_TIME 60 000 gives 1 060 000.
-                t += WeatherConfig.VALID_TIME;
-                weatherInfo.setValidateTime(Long.toString(t));
+                time += WeatherConfig.VALID_TIME;
+                weatherInfo.setValidateTime(Long.toString(time));
                 return true;
             }
         } catch (Exception e) {
