@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A yes / no dialog: the positive button calls positionEvent, the negative one negativeEvent.
+ * A yes / no dialog: the positive button calls positiveEvent, the negative one negativeEvent.
  */
 public abstract class ConfirmDialog {
 	private final AlertDialog dialog;
@@ -16,7 +16,7 @@ public abstract class ConfirmDialog {
 				.setMessage(message)
 				.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
-						positionEvent();
+						positiveEvent();
 					}
 				})
 				.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
@@ -30,11 +30,11 @@ public abstract class ConfirmDialog {
 		dialog.show();
 	}
 
-	public void dississ() {
+	public void dismiss() {
 		dialog.dismiss();
 	}
 
-	public abstract void positionEvent();
+	public abstract void positiveEvent();
 
 	public abstract void negativeEvent();
 }

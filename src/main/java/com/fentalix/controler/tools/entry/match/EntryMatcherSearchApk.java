@@ -87,10 +87,10 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 		}
 
 		public void negativeEvent() {
-			dississ();
+			dismiss();
 		}
 
-		public void positionEvent() {
+		public void positiveEvent() {
 			if (entry.getIntent().getStringExtra("ad_id") != null) {
 				new EntryMatcherMyAds(context).goTo(context, entry);
 			} else {
@@ -112,7 +112,7 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 					Toast.makeText(context, "请检查网络~", Toast.LENGTH_LONG).show();
 				}
 			}
-			dississ();
+			dismiss();
 		}
 	}
 }

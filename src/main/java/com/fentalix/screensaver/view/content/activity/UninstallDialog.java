@@ -21,7 +21,7 @@ final class UninstallDialog extends ConfirmDialog {
 	}
 
 	@Override
-	public final void positionEvent() {
+	public final void positiveEvent() {
 		ResourceManager.uninstallStalePackages(activity);
 	}
 

@@ -330,7 +330,7 @@ public class SPDetailActivityTest {
         shadowOf(app.getPackageManager()).installPackage(old);
         new File(ResourcePaths.getInstallDir() + old.packageName).mkdirs();
         assertTrue(ResourceManager.collectInstalledPackages(a));
-        new UninstallDialog(a, a, "t", "m", "yes", "no").positionEvent();
+        new UninstallDialog(a, a, "t", "m", "yes", "no").positiveEvent();
         assertEquals(Intent.ACTION_DELETE, shadowOf(a).getNextStartedActivity().getAction());
     }
 
