@@ -39,13 +39,13 @@ public abstract class EntryMatcher {
 	}
 
 	public static synchronized String getImageSavePath(Context context,
-			String mParentId, String codeName) {
+			String parentId, String codeName) {
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(mFolderSelector.getPath(context));
 		sb.append("/.entrydata");
 		sb.append("/");
-		sb.append(mParentId);
+		sb.append(parentId);
 		sb.append("/images/");
 		sb.append(codeName);
 
@@ -93,12 +93,12 @@ public abstract class EntryMatcher {
 			try {
 				filePath = getImageSavePath(mContext, entry.getParentId(),
 						UrlNameUtil.toFileName(httpUrl));
-				File f = new File(filePath);
-				if (f.exists() == false) {
+				File file = new File(filePath);
+				if (file.exists() == false) {
 					// 判断文件路径不成在则自动创建
-					f.getParentFile().mkdirs();
+					file.getParentFile().mkdirs();
 					// 保存图片
-					try (FileOutputStream out = new FileOutputStream(f)) {
+					try (FileOutputStream out = new FileOutputStream(file)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, COMPRESSION_QUALITY, out);
 					}
 					bitmap.recycle();
@@ -123,13 +123,13 @@ public abstract class EntryMatcher {
 		String httpUrl = entry.getHttpImage();
 		String path = getImageSavePath(mContext, entry.getParentId(),
 				UrlNameUtil.toFileName(httpUrl));
-		File cashFile = new File(path);
+		File cacheFile = new File(path);
 
-		if (!cashFile.exists()
+		if (!cacheFile.exists()
 				&& !"tool".equals(entry.getIntent().getMatch().trim())) {
 			UriStreamSource streamSource = new UriStreamSource(
 					Uri.parse(entry.imageUrl));
-			if (cashFile.exists() == false && !isRefresh) {
+			if (cacheFile.exists() == false && !isRefresh) {
 				if (!NetworkChecker.isNetworkAvailable(mContext)
 						&& "http".equals(Uri.parse(entry.imageUrl).getScheme())) {
 					entry.setStatus(Entry.STATUS_ERR);
@@ -137,24 +137,24 @@ public abstract class EntryMatcher {
 					FileSaver fileSaver;
 					try {
 						fileSaver = new FileSaver();
-						if (!fileSaver.save(cashFile.getParentFile().toString(),
-								cashFile.getName(),
+						if (!fileSaver.save(cacheFile.getParentFile().toString(),
+								cacheFile.getName(),
 								streamSource.openStream(mContext)))
-							throw new IOException("cannot save " + cashFile);
+							throw new IOException("cannot save " + cacheFile);
 						Intent intent = new Intent(EntryConfig.broadcastAction);
 						intent.putExtra("id", entry.getId());
 						mContext.sendBroadcast(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 						// 如果出现了异常，就要删除可能产生的脏文件
-						cashFile.delete();
+						cacheFile.delete();
 						entry.setImage(Uri.parse(entry.imageUrl));
 					}
 				}
 			}
 			// Only a saved file replaces the image; after a failure the remote image stays.
-			if (!isRefresh && cashFile.exists()) {
-				entry.setImage(EntryLoader.fileToUri(cashFile));
+			if (!isRefresh && cacheFile.exists()) {
+				entry.setImage(EntryLoader.fileToUri(cacheFile));
 			}
 		} else {
 			return entry.getImage().toString();
