@@ -31,15 +31,15 @@ public class EntryMatcherSearch extends DefaultEntryMatcher {
                     if (!show.trim().equals("")) {
                         show = Uri.decode(show).replace("{search_key}",
                                 Uri.encode(key));
-                        Intent intent1 = new Intent(entry.getIntent());
-                        intent1.setClassName(context,
+                        Intent webIntent = new Intent(entry.getIntent());
+                        webIntent.setClassName(context,
                                 "com.fentalix.tool.view.LFWebActivity");
-                        intent1.putExtra("showUri", show);
-                        intent1.putExtra("title",
+                        webIntent.putExtra("showUri", show);
+                        webIntent.putExtra("title",
                                 entry.getIntent().getStringExtra("title") == null ? "快搜"
                                         : entry.getIntent()
                                                 .getStringExtra("title"));
-                        context.startActivity(intent1);
+                        context.startActivity(webIntent);
                         SearchRecorder.getInstance(mContext).record(show);
                     }
                 }
