@@ -17,13 +17,13 @@ public class EntryMatcherMyAds extends DefaultEntryMatcher {
 		Intent intent = new Intent(mContext, EntranceDaActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
-		MyEntryAd collectEntrance = MyEntryAd.getInstance(mContext);
+		MyEntryAd entryAd = MyEntryAd.getInstance(mContext);
 		String adId = entry.getIntent().getStringExtra("ad_id");
 		String showType = entry.getIntent().getStringExtra("show_type");
 		if (showType == null || "".equals(showType.trim())) {
 			showType = "activity";
 		}
-		collectEntrance.show(adId, showType);
+		entryAd.show(adId, showType);
 		DataCollect.getInstance(mContext).collect("ggtj",
 				adId + "_ggxq");
 	}
@@ -32,13 +32,13 @@ public class EntryMatcherMyAds extends DefaultEntryMatcher {
 		Intent intent = new Intent(mContext, EntranceDaActivity.class);
 		intent.fillIn(entry.getIntent(), 0);
 		context.startActivity(intent);
-		MyEntryAd collectEntrance = MyEntryAd.getInstance(mContext);
+		MyEntryAd entryAd = MyEntryAd.getInstance(mContext);
 		String adId = entry.getIntent().getStringExtra("ad_id");
 		String showType = entry.getIntent().getStringExtra("show_type");
 		if (showType == null || "".equals(showType.trim())) {
 			showType = "activity";
 		}
-		collectEntrance.show(adId, showType);
+		entryAd.show(adId, showType);
 		DataCollect.getInstance(mContext).collect("ggtj",
 				adId + "_ggxq");
 	}
