@@ -1,6 +1,5 @@
 package com.fentalix.tool.view;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.fentalix.controler.tools.share.ShareManager;
@@ -17,12 +16,10 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 
-		Activity share_activity = activity;
-		String share_pole_url = activity.showUri;
-		Builder app = new ShareContentFactory(
+		Builder content = new ShareContentFactory(
 				activity.getApplicationContext()).createBuilder("share_weixin_web",
-				share_pole_url);
-		ShareManager.getInstance(share_activity).share(app, 1,
+				activity.showUri);
+		ShareManager.getInstance(activity).share(content, 1,
 				false);
 	}
 }
