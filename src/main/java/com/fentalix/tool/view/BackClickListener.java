@@ -11,7 +11,7 @@ final class BackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		if (activity.hasGoToText) {
 			activity.openClass(activity.goToClass);
 		}

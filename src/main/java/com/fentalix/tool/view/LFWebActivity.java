@@ -112,12 +112,12 @@ public class LFWebActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == backButton) {
+	public void onClick(View v) {
+		if (v == backButton) {
 			webView.goBack();
-		} else if (arg0 == forwardButton) {
+		} else if (v == forwardButton) {
 			webView.goForward();
-		} else if (arg0 == refreshButton) {
+		} else if (v == refreshButton) {
 			webView.reload();
 		}
 

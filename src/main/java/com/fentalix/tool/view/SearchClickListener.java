@@ -13,7 +13,7 @@ final class SearchClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		Intent intent = new Intent(recommend.context,
 				SearchActivity.class);
 		intent.putExtra("for_what", "app");

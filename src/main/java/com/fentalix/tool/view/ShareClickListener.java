@@ -14,7 +14,7 @@ final class ShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 
 		Builder content = new ShareContentFactory(
 				activity.getApplicationContext()).createBuilder("share_weixin_web",
