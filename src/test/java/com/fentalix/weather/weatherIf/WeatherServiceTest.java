@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: weather updates against the stand-in weather server, as the lock screen drives them. */
+/** Weather updates against the stand-in weather server, as the lock screen drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServiceTest {
 
