@@ -94,18 +94,18 @@ public class EntryMatcherSearchApk extends DefaultEntryMatcher implements Downlo
 			if (entry.getIntent().getStringExtra("ad_id") != null) {
 				new EntryMatcherMyAds(context).goTo(context, entry);
 			} else {
-				String temp = new FolderSelector(EntryConfig.folderName)
+				String apkPath = new FolderSelector(EntryConfig.folderName)
 						.getFolderPath(context)
 						+ File.separator
 						+ entry.getId()
 						+ "_mkt.apk";
-				if (AppLauncher.isInstalled(context, temp)) {
-					AppLauncher.launch(context, temp);
+				if (AppLauncher.isInstalled(context, apkPath)) {
+					AppLauncher.launch(context, apkPath);
 				} else if (NetworkChecker.isNetworkAvailable(context)) {
 					DownloadRequest request = new DownloadRequest();
 					request.tag = "entry_install_market";
 					request.notifyEnabled = true;
-					request.savePath = temp;
+					request.savePath = apkPath;
 					request.url = mktUrl;
 					DownloadManager.getInstance().enqueue(request, outer);
 				} else {
