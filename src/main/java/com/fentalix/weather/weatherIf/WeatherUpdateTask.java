@@ -15,7 +15,7 @@ final class WeatherUpdateTask implements Runnable {
     /**
      * 天气服务对象
      */
-    private WeatherService contextService;
+    private WeatherService service;
 
     /**
      * 启动线程
@@ -25,7 +25,7 @@ final class WeatherUpdateTask implements Runnable {
      */
     WeatherUpdateTask(WeatherService service) {
         super();
-        this.contextService = service;
+        this.service = service;
     }
 
     /*
@@ -39,16 +39,16 @@ final class WeatherUpdateTask implements Runnable {
         Looper.prepare();
         // 从网络拉取天气
         boolean isCity;
-        CityDao helper = new CityDao(this.contextService.context, "city.db");
+        CityDao cityDao = new CityDao(this.service.context, "city.db");
         // Only codes found in the local city database are fetched.
-        isCity = helper.containsCity(this.contextService.cityCode);
+        isCity = cityDao.containsCity(this.service.cityCode);
         // Without a known city or a network connection, the fetch is skipped and only the
         // broadcast below is sent.
         if (isCity
                 && NetworkChecker
-                        .isNetworkAvailable(this.contextService.context)) {
+                        .isNetworkAvailable(this.service.context)) {
             WeatherFetcher fetcher = new WeatherFetcher(
-                    this.contextService.context, this.contextService.cityCode);
+                    this.service.context, this.service.cityCode);
             // fetchAndSave may show a Toast, which requires the Looper prepared at the start of
             // run on this thread.
             fetcher.fetchAndSave();
@@ -57,6 +57,6 @@ final class WeatherUpdateTask implements Runnable {
         // currently cached.
         Intent intent = new Intent("show_weather_action_on");
         // 发送广播，显示天气
-        this.contextService.context.sendBroadcast(intent);
+        this.service.context.sendBroadcast(intent);
     }
 }
