@@ -52,25 +52,25 @@ public class Entry {
 	}
 
 	public Bitmap getExistImage(Context context) {
-		Bitmap map = null;
+		Bitmap bitmap = null;
 		if (imageUrl.startsWith("http")) {
 			String path = EntryMatcher.getImageSavePath(context, parentId,
 					UrlNameUtil.toFileName(imageUrl));
 			File file = new File(path);
 			if (file.exists()) {
-				map = BitmapFactory.decodeFile(path);
+				bitmap = BitmapFactory.decodeFile(path);
 			}
 		} else {
 			UriStreamSource streamSource = new UriStreamSource(
 					Uri.parse(imageUrl));
 			try (InputStream in = streamSource.openStream(context)) {
-				map = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
 
-		return map;
+		return bitmap;
 	}
 
 	/* 返回uri对应的字符串类型 */
@@ -98,18 +98,18 @@ public class Entry {
 	}
 
 	public Bitmap getRealImage(Context context) {
-		Bitmap map;
+		Bitmap bitmap;
 		if (imageReference == null || imageReference.get() == null) {
-			map = getExistImage(context);
-			if (map == null) {
+			bitmap = getExistImage(context);
+			if (bitmap == null) {
 				EntryMatcher.refresh(context, this);
 			} else {
-				imageReference = new SoftReference(map);
+				imageReference = new SoftReference(bitmap);
 			}
 		} else {
-			map = (Bitmap) imageReference.get();
+			bitmap = (Bitmap) imageReference.get();
 		}
-		return map;
+		return bitmap;
 	}
 
 	/* 返回状态 */
