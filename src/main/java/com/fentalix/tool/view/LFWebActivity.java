@@ -37,8 +37,8 @@ public class LFWebActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(context, goTo);
 			intent.putExtras(getIntent().getExtras());
 			LFWebActivity.this.startActivity(intent);
-		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 		}
 	}
 	
