@@ -68,7 +68,7 @@ public class SPDetailActivityTest {
             }
         }
         // the click guard's time is the previous test's clock
-        Field last = com.fentalix.controler.tools.AudioTool.class.getDeclaredField("lastClick");
+        Field last = com.fentalix.controler.tools.ClickGuard.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, -1000);
     }
@@ -330,7 +330,7 @@ public class SPDetailActivityTest {
         shadowOf(app.getPackageManager()).installPackage(old);
         new File(ResourcePaths.getInstallDir() + old.packageName).mkdirs();
         assertTrue(ResourceManager.collectInstalledPackages(a));
-        new UninstallDialog(a, a, "t", "m", "yes", "no").positionEvent();
+        new UninstallDialog(a, a, "t", "m", "yes", "no").positiveEvent();
         assertEquals(Intent.ACTION_DELETE, shadowOf(a).getNextStartedActivity().getAction());
     }
 
