@@ -18,7 +18,6 @@ import com.fentalix.screensaver.view.saver.core.KeyguardController;
 import com.fentalix.screensaver.view.saver.core.OverlayKeyCatcher;
 import com.fentalix.screensaver.view.saver.infor.InforListener;
 import com.fentalix.screensaver.view.saver.infor.InformationCenter;
-import com.fentalix.screensaver.view.saver.infor.InformationCenter$Concern;
 import com.fentalix.tool.ResourceUtil;
 import com.fentalix.weather.weatherIf.WeatherInfo;
 
@@ -60,7 +59,7 @@ public class ScreenSaverActivity extends GlobalScreenActivity
     keyCatcher.bindView(new View(this));
     keyCatcher.addOverlay(this);
     center = new InformationCenter(this);
-    for (InformationCenter$Concern concern : InformationCenter$Concern.values()) {
+    for (InformationCenter.Concern concern : InformationCenter.Concern.values()) {
       center.addListener(concern, this);
     }
     center.refresh();

@@ -15,6 +15,6 @@ final class DataActivityListener extends PhoneStateListener {
 
   @Override
   public void onDataActivity(int direction) {
-    center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.WIFIGPRS);
+    center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.WIFIGPRS);
   }
 }

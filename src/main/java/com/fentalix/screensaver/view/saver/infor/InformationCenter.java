@@ -21,6 +21,20 @@ import java.util.HashMap;
  */
 public final class InformationCenter {
 
+  /**
+   * What an InforListener is registered for; NULL registers nothing.
+   */
+  public enum Concern {
+    NULL, TIME, DATE, WEEK, BATTERY, WIFIGPRS, WEATHER
+  }
+
+  /**
+   * Which part of an info changed: VALUE its reading, STATUS its code.
+   */
+  public enum Flag {
+    VALUE, STATUS
+  }
+
   Context context;
 
   /**
@@ -135,8 +149,8 @@ public final class InformationCenter {
   /**
    * Listeners under Concern.NULL are ignored; the same listener added twice is notified twice.
    */
-  public final void addListener(InformationCenter$Concern concern, InforListener listener) {
-    if (concern != InformationCenter$Concern.NULL) {
+  public final void addListener(Concern concern, InforListener listener) {
+    if (concern != Concern.NULL) {
       ArrayList list = (ArrayList) listeners.get(concern);
       if (list == null) {
         list = new ArrayList();
@@ -149,7 +163,7 @@ public final class InformationCenter {
   /**
    * <p>描述：通知相关的处理</p>
    */
-  public final void notifyListeners(InformationCenter$Flag type, InformationCenter$Concern concern) {
+  public final void notifyListeners(Flag type, Concern concern) {
     // VALUE calls onValueChanged, any other flag onStatusChanged; a concern with no listeners does
     // nothing.
     ArrayList list = (ArrayList) listeners.get(concern);
@@ -157,7 +171,7 @@ public final class InformationCenter {
       for (int i = 0; i < list.size(); i++) {
         InforListener inforListener = (InforListener) list
             .get(i);
-        if (type == InformationCenter$Flag.VALUE) {
+        if (type == Flag.VALUE) {
           inforListener.onValueChanged();
         } else {
           inforListener.onStatusChanged();

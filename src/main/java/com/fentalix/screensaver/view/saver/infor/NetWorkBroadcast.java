@@ -34,10 +34,10 @@ class NetWorkBroadcast extends BroadcastReceiver {
       // the chain below, so screen actions match nothing further.
       if (action.equals(Intent.ACTION_SCREEN_ON)) {
         InformationCenter.screenInfo.setCode(0);
-        center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.TIME);
+        center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.TIME);
       } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
         InformationCenter.screenInfo.setCode(1);
-        center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.TIME);
+        center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.TIME);
       }
       // The signal is updated only while linked to an access point, i.e. the BSSID is non-null.
       if (action.equals(WifiManager.RSSI_CHANGED_ACTION)) { // wifi信号发生变化
@@ -45,7 +45,7 @@ class NetWorkBroadcast extends BroadcastReceiver {
         if (wifiInfo.getBSSID() != null) {
           int signalInt = wifiInfo.getRssi();
           InformationCenter.wifiInfo.setValue(signalInt);
-          center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.WIFIGPRS);
+          center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WIFIGPRS);
         }
       } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
         center.connectivityManager = (ConnectivityManager) c
@@ -62,7 +62,7 @@ class NetWorkBroadcast extends BroadcastReceiver {
             InformationCenter.wifiInfo.setValue(signalInt);
           }
           // On this path listeners get STATUS twice, here and once more after the branch.
-          center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.WIFIGPRS);
+          center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.WIFIGPRS);
         } else {
           InformationCenter.wifiInfo.setCode(3);
           // A device without mobile data has no mobile network info: it counts as disconnected.
@@ -75,8 +75,8 @@ class NetWorkBroadcast extends BroadcastReceiver {
             InformationCenter.wifiInfo.setCode(0);
           }
         }
-        center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.WIFIGPRS);
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.WIFIGPRS);
+        center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.WIFIGPRS);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WIFIGPRS);
       } else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
         // Percentage is level times 100 over scale, truncated: level 45 of scale 50 gives 90; the
         // status extra becomes the code.
@@ -86,21 +86,21 @@ class NetWorkBroadcast extends BroadcastReceiver {
         InformationCenter.batteryInfo.setCode(status);
         InformationCenter.batteryInfo.setValue(Integer
             .valueOf((int) (level * 100 / scale)));
-        center.notifyListeners(InformationCenter$Flag.STATUS, InformationCenter$Concern.BATTERY);
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.BATTERY);
+        center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.BATTERY);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.BATTERY);
       } else if (action.equals("show_weather_action_on")) {
         WeatherManager da = WeatherManager
             .getInstance(center.context);
         InformationCenter.weatherInfo.setValue(da.getWeather(center.context));
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.WEATHER);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WEATHER);
       } else if (action.equals(Intent.ACTION_TIME_TICK)) {
         InformationCenter.timeInfo.setValue(Calendar.getInstance());
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.TIME);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.TIME);
       } else if (action.equals(Intent.ACTION_DATE_CHANGED)) {
         InformationCenter.dateInfo.setValue(Calendar.getInstance());
         InformationCenter.weekInfo.setValue(Calendar.getInstance());
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.DATE);
-        center.notifyListeners(InformationCenter$Flag.VALUE, InformationCenter$Concern.WEEK);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.DATE);
+        center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WEEK);
       }
     }
   }

@@ -1,8 +1,0 @@
-package com.fentalix.screensaver.view.saver.infor;
-
-/**
- * What an InforListener is registered for; NULL registers nothing.
- */
-public enum InformationCenter$Concern {
-  NULL, TIME, DATE, WEEK, BATTERY, WIFIGPRS, WEATHER
-}
