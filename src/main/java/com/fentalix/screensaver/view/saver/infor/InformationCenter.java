@@ -61,7 +61,7 @@ public final class InformationCenter {
 
   private static AlarmInfo alarmInfo = new AlarmInfo();
 
-  static WifiInfo2 wifiInfo = new WifiInfo2();
+  static ConnectionInfo wifiInfo = new ConnectionInfo();
 
   static WeatherInfo weatherInfo = new WeatherInfo();
 
@@ -100,7 +100,7 @@ public final class InformationCenter {
     return alarmInfo;
   }
 
-  public static WifiInfo2 getWifiInfo() {
+  public static ConnectionInfo getWifiInfo() {
     return wifiInfo;
   }
 
