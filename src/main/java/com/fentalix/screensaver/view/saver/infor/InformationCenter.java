@@ -110,8 +110,8 @@ public final class InformationCenter {
   public final void refresh() {
     // Pulls current values once; time, date and week each get their own Calendar, and each call
     // (re)registers the one DataActivityListener.
-    WeatherManager da = WeatherManager.getInstance(context);
-    weatherInfo.setValue(da.getWeather(context));
+    WeatherManager weatherManager = WeatherManager.getInstance(context);
+    weatherInfo.setValue(weatherManager.getWeather(context));
     // The stored string may be null or empty; AlarmInfo.formatAlarm then returns "".
     alarmInfo.setValue(Settings.System.getString(context.getContentResolver(),
         Settings.System.NEXT_ALARM_FORMATTED));

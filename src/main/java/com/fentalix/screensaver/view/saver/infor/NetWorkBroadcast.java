@@ -23,13 +23,13 @@ class NetWorkBroadcast extends BroadcastReceiver {
     /**
      * Writes the shared static info values of InformationCenter and notifies its listeners.
      */
-    NetWorkBroadcast(InformationCenter InformationCenter) {
-      this.center = InformationCenter;
+    NetWorkBroadcast(InformationCenter center) {
+      this.center = center;
     }
 
     @Override
-    public void onReceive(Context c, Intent i) {
-      String action = i.getAction();
+    public void onReceive(Context context, Intent intent) {
+      String action = intent.getAction();
       // Screen codes are 0 for on and 1 for off, reported under TIME; this check stands apart from
       // the chain below, so screen actions match nothing further.
       if (action.equals(Intent.ACTION_SCREEN_ON)) {
@@ -48,7 +48,7 @@ class NetWorkBroadcast extends BroadcastReceiver {
           center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WIFIGPRS);
         }
       } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-        center.connectivityManager = (ConnectivityManager) c
+        center.connectivityManager = (ConnectivityManager) context
             .getSystemService(Context.CONNECTIVITY_SERVICE);
         // Wifi codes: 2 wifi connected, 1 mobile connected, 0 mobile disconnected; 3 stays for any
         // other mobile state.
@@ -80,18 +80,18 @@ class NetWorkBroadcast extends BroadcastReceiver {
       } else if (action.equals(Intent.ACTION_BATTERY_CHANGED)) {
         // Percentage is level times 100 over scale, truncated: level 45 of scale 50 gives 90; the
         // status extra becomes the code.
-        float level = i.getIntExtra("level", 0);
-        int status = i.getIntExtra("status", 0);
-        float scale = i.getIntExtra("scale", 0);
+        float level = intent.getIntExtra("level", 0);
+        int status = intent.getIntExtra("status", 0);
+        float scale = intent.getIntExtra("scale", 0);
         InformationCenter.batteryInfo.setCode(status);
         InformationCenter.batteryInfo.setValue(Integer
             .valueOf((int) (level * 100 / scale)));
         center.notifyListeners(InformationCenter.Flag.STATUS, InformationCenter.Concern.BATTERY);
         center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.BATTERY);
       } else if (action.equals("show_weather_action_on")) {
-        WeatherManager da = WeatherManager
+        WeatherManager weatherManager = WeatherManager
             .getInstance(center.context);
-        InformationCenter.weatherInfo.setValue(da.getWeather(center.context));
+        InformationCenter.weatherInfo.setValue(weatherManager.getWeather(center.context));
         center.notifyListeners(InformationCenter.Flag.VALUE, InformationCenter.Concern.WEATHER);
       } else if (action.equals(Intent.ACTION_TIME_TICK)) {
         InformationCenter.timeInfo.setValue(Calendar.getInstance());
