@@ -15,16 +15,16 @@ public final class AlarmInfo extends InfoValue {
       String alarm = (String) getValue();
       String[] time = new String[3];
       // Non-digits become spaces, so a leading empty piece can appear and is skipped below.
-      String[] alarmReceiver = alarm.trim().replaceAll("[^\\d]", " ")
+      String[] digitRuns = alarm.trim().replaceAll("[^\\d]", " ")
           .split("\\s+");
       Set<Integer> alarmSet = new TreeSet<Integer>();
       int alarmPosition = 0;
-      for (String str : alarmReceiver) {
-        if (str.trim().equals("")) {
+      for (String piece : digitRuns) {
+        if (piece.trim().equals("")) {
           continue;
         }
-        alarmSet.add(Integer.parseInt(str.trim()));
-        time[alarmPosition] = str.trim().toString();
+        alarmSet.add(Integer.parseInt(piece.trim()));
+        time[alarmPosition] = piece.trim().toString();
         alarmPosition++;
       }
       StringBuilder buffer = new StringBuilder();
