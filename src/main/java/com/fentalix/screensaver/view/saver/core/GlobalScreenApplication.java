@@ -29,7 +29,7 @@ public class GlobalScreenApplication extends NDKApplication {
 		sendBroadcast(new Intent(ACTION_APPLICATION_LAUNCH));
 	}
 
-	public static final String ACTION_SYSTERM_ALARM = "action_systerm_alarm";
+	public static final String ACTION_SYSTEM_ALARM = "action_systerm_alarm";
 	public static final String ACTION_APPLICATION_LAUNCH = "action_application_launch";
 
 	static IntentFilter screenFilter;
@@ -46,7 +46,7 @@ public class GlobalScreenApplication extends NDKApplication {
 		super.onCreate();
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent start = new Intent();
-		start.setAction(ACTION_SYSTERM_ALARM);
+		start.setAction(ACTION_SYSTEM_ALARM);
 		alarmIntent = PendingIntent.getBroadcast(this, 0, start, 0);
 		LauncherManager.getInstance(this).downloadInBackground(
 				"loadscreen", getPackageName());
@@ -73,7 +73,7 @@ public class GlobalScreenApplication extends NDKApplication {
 	}
 
 	/**
-	 * Fires ACTION_SYSTERM_ALARM at once and then every 3000 ms, waking the device; nothing is
+	 * Fires ACTION_SYSTEM_ALARM at once and then every 3000 ms, waking the device; nothing is
 	 * scheduled when UpdateConfig.usesExternalStorage is set.
 	 */
 	public void keepAlarmManager() {
@@ -88,7 +88,7 @@ public class GlobalScreenApplication extends NDKApplication {
 	 * Cancels through the same alarmIntent that keepAlarmManager scheduled, so the two must stay
 	 * paired.
 	 */
-	public void cancleAlarmManager() {
+	public void cancelAlarmManager() {
 		if (!UpdateConfig.usesExternalStorage) {
 			alarmManager.cancel(alarmIntent);
 		}

@@ -47,7 +47,7 @@ class ScreenReceiver extends BroadcastReceiver {
             ScreenSaverManager.getInstance(application)
                 .switchRandomResource();
           // The alarm stops while the screen is off; screen-on starts it again.
-          application.cancleAlarmManager();
+          application.cancelAlarmManager();
         }
       } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
         application.keepAlarmManager();
@@ -67,7 +67,7 @@ class ScreenReceiver extends BroadcastReceiver {
             // A fresh filter drops the screen actions and keeps only the refresh action.
             GlobalScreenApplication.screenFilter = new IntentFilter();
             GlobalScreenApplication.screenFilter.addAction("action_settings_refresh");
-            application.cancleAlarmManager();
+            application.cancelAlarmManager();
           }
           application.registerReceiver(application.screenReceiver,
               GlobalScreenApplication.screenFilter);
