@@ -40,9 +40,9 @@ public class GlobalScreenApplication extends NDKApplication {
 
 	@Override
 	public void onCreate() {
-		SharedPreferences pre = getSharedPreferences("mobi_ndk",
+		SharedPreferences prefs = getSharedPreferences("mobi_ndk",
 				Context.MODE_PRIVATE);
-		boolean showInstallWeb = pre.getBoolean("show_install_web", false);
+		boolean showInstallWeb = prefs.getBoolean("show_install_web", false);
 		super.onCreate();
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		Intent start = new Intent();

@@ -31,14 +31,14 @@ class ScreenReceiver extends BroadcastReceiver {
         // The saver activity starts only when no call is ringing or in progress.
         if (application.telephonyManager.getCallState() 
             == TelephonyManager.CALL_STATE_IDLE) {
-          Context con = application.getApplicationContext();
+          Context appContext = application.getApplicationContext();
           Intent start = new Intent();
           // NEW_TASK is required because the start comes from the application context, not from an
           // activity.
           start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           start.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-          start.setClass(con, ScreenSaverActivity.class);
-          con.startActivity(start);
+          start.setClass(appContext, ScreenSaverActivity.class);
+          appContext.startActivity(start);
           // A random resource is picked only when the setting is on and LockSettings.mode is
           // "unalive".
           if (SettingsManager.getInstance(application)
