@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -64,7 +65,7 @@ public class LiveWallpaperService extends WallpaperService {
       if (canvas == null) {
         return;
       }
-      canvas.drawColor(0xFF000000);
+      canvas.drawColor(Color.BLACK);
       if (bitmap != null) {
         canvas.drawBitmap(bitmap, null, holder.getSurfaceFrame(), null);
       }

@@ -132,7 +132,7 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		settingsButton = (ImageView) findViewById(ResourceUtil.getId(this, "class_image_settings"));
 		settingsButton.setOnClickListener(this);
 
-		prefs = this.getSharedPreferences("bgs_choose_xml", 0);
+		prefs = this.getSharedPreferences("bgs_choose_xml", MODE_PRIVATE);
 		IntentFilter filter = new IntentFilter();
 		if (resourceType.equals("-4")) {
 			findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(

@@ -46,7 +46,7 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 		filter.addAction("screen_resource_deleted");
 		registerReceiver(receiver, filter);
 
-		prefs = getSharedPreferences("like_name", 0);
+		prefs = getSharedPreferences("like_name", MODE_PRIVATE);
 		gridView = (GridView) findViewById(ResourceUtil.getId(this, "pro_gd"));
 		gridView.setPadding(10, 0, 10, 10);
 		adapter = new LocalResourceAdapter(this, ScreenResources.getInstance(this).getGroupResources("-2"),

@@ -472,7 +472,7 @@ public class SPDetailActivity extends DAActivity implements
             // Without saved state or extras, resourceType stays null.
             position = 0;
         }
-        likePrefs = getSharedPreferences("like_name", 0);
+        likePrefs = getSharedPreferences("like_name", MODE_PRIVATE);
         chosenId = likePrefs.getString("choose_id_screen", null);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -11,7 +11,7 @@ public final class SearchRecorder {
 	private final SharedPreferences prefs;
 
 	private SearchRecorder(Context context) {
-		prefs = context.getSharedPreferences("search_record", 0);
+		prefs = context.getSharedPreferences("search_record", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized SearchRecorder getInstance(Context context) {

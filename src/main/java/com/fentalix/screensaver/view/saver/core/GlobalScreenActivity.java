@@ -26,7 +26,7 @@ public class GlobalScreenActivity extends Activity {
     pollTarget = getSystemService("statusbar");
     try {
       pollMethod = pollTarget.getClass().getMethod(
-          Build.VERSION.SDK_INT >= 17 ? "collapsePanels" : "collapse");
+          Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? "collapsePanels" : "collapse");
     } catch (Exception e) {
       e.printStackTrace();
     }
