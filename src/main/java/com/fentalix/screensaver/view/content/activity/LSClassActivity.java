@@ -137,26 +137,26 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		if (resourceType.equals("-4")) {
 			findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(
 					View.GONE);
-			List localList = ScreenResources.getInstance(this).getGroupResources("-4");
+			List resourceList = ScreenResources.getInstance(this).getGroupResources("-4");
 			// Only an empty list starts the first page (page 1, 18 items) with loadCallback. A
 			// null or non-empty list hides the spinner instead.
-			if (localList != null && localList.size() == 0) {
+			if (resourceList != null && resourceList.size() == 0) {
 				ScreenResources.getInstance(this).loadPreviewInto("-4", 1, 18,
 						null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 			adapter = new ResourceAdapter(this, screenWidth, screenHeight,
-					localList);
+					resourceList);
 			try {
-				List entris = ScreenCache.queryEntries(getApplicationContext(), "777");
-				if (entris != null && entris.size() > 0) {
+				List entries = ScreenCache.queryEntries(getApplicationContext(), "777");
+				if (entries != null && entries.size() > 0) {
 					// 轮换显示入口
 					int index = prefs.getInt("entrance_new_view_id", -1);
 					// Rotates through entries across launches. The stored default -1 gives 0
 					// first, and the last index or an out-of-range stored value wraps to 0, e.g.
 					// stored 2 with 3 entries gives 0.
-					if (index < entris.size() - 1) {
+					if (index < entries.size() - 1) {
 						index = index + 1;
 					} else {
 						index = 0;
@@ -164,13 +164,13 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					Entry entry = (Entry) ScreenCache.queryEntries(getApplicationContext(), "777").get(index);
 					FreedomEntranceView view = new FreedomEntranceView(this, entry);
 					adapter.setEntranceView(view, entry);
-					String str = entry.getIntent().getStringExtra("index");
-					if (str != null && str.equals("-1")) {
+					String entranceIndex = entry.getIntent().getStringExtra("index");
+					if (entranceIndex != null && entranceIndex.equals("-1")) {
 						// Replaces "-1" with a position from 3 to 17: random*100 lies in [0,100),
 						// % 15 gives [0,15), and +3 gives [3,18) before truncation.
-						str = String.valueOf((int) (Math.random() * 100 % 15 + 3));
+						entranceIndex = String.valueOf((int) (Math.random() * 100 % 15 + 3));
 					}
-					adapter.setEntranceIndex(str);
+					adapter.setEntranceIndex(entranceIndex);
 
 					// Saving the shown index is what moves the rotation forward on the next
 					// launch.
@@ -183,21 +183,21 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 		} else if (resourceType.equals("-3")) {
 			findViewById(ResourceUtil.getId(this, "class_layout_header")).setVisibility(
 					View.GONE);
-			List localList = ScreenResources.getInstance(this).getGroupResources("-3");
-			if (localList != null && localList.size() == 0) {
+			List resourceList = ScreenResources.getInstance(this).getGroupResources("-3");
+			if (resourceList != null && resourceList.size() == 0) {
 				ScreenResources.getInstance(this).loadPreviewInto("-3", 1, 18,
 						null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);
 			}
 			adapter = new ResourceAdapter(this, screenWidth, screenHeight,
-					localList);
+					resourceList);
 			try {
-				List entris = ScreenCache.queryEntries(getApplicationContext(), "999");
-				if (entris != null && entris.size() > 0) {
+				List entries = ScreenCache.queryEntries(getApplicationContext(), "999");
+				if (entries != null && entries.size() > 0) {
 					// 轮换显示入口
 					int index = prefs.getInt("entrance_hot_view_id", -1);
-					if (index < entris.size() - 1) {
+					if (index < entries.size() - 1) {
 						index = index + 1;
 					} else {
 						index = 0;
@@ -205,11 +205,11 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 					Entry entry = (Entry) ScreenCache.queryEntries(getApplicationContext(), "999").get(index);
 					FreedomEntranceView view = new FreedomEntranceView(this, entry);
 					adapter.setEntranceView(view, entry);
-					String str = entry.getIntent().getStringExtra("index");
-					if (str != null && str.equals("-1")) {
-						str = String.valueOf((int) (Math.random() * 100 % 15 + 3));
+					String entranceIndex = entry.getIntent().getStringExtra("index");
+					if (entranceIndex != null && entranceIndex.equals("-1")) {
+						entranceIndex = String.valueOf((int) (Math.random() * 100 % 15 + 3));
 					}
-					adapter.setEntranceIndex(str);
+					adapter.setEntranceIndex(entranceIndex);
 
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putInt("entrance_hot_view_id", index);
@@ -228,8 +228,8 @@ public class LSClassActivity extends Activity implements View.OnClickListener,
 			TextView titleTextView = (TextView) findViewById(ResourceUtil.getId(this, "class_text_title"));
 			titleTextView.setText(getIntent().getExtras().getString(
 					"comResourceName"));// 跳转到其他界面时动态获取名字赋值到title
-			List localList = ScreenResources.getInstance(this).getGroupResources(resourceType);
-			if (localList != null && localList.size() == 0) {
+			List resourceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
+			if (resourceList != null && resourceList.size() == 0) {
 				ScreenResources.getInstance(this).loadPreviewInto(resourceType, 1, 18, null, loadCallback);
 			} else {
 				progressBar.setVisibility(View.GONE);

@@ -98,9 +98,9 @@ class LSClassReceiver extends BroadcastReceiver {
 						activity.listView.removeAllViews();
 					} catch (Exception e) {
 					}
-					List localList = ScreenResources.getInstance(context)
+					List resourceList = ScreenResources.getInstance(context)
 							.getGroupResources(activity.resourceType);
-					if (localList != null && localList.size() == 0) {
+					if (resourceList != null && resourceList.size() == 0) {
 						ScreenResources.getInstance(context).loadPreviewInto(activity.resourceType, 1, 18, null, activity.loadCallback);
 					}
 					activity.adapter = new ResourceAdapter(context, activity.screenWidth, activity.screenHeight,
