@@ -26,12 +26,12 @@ class LSClassReceiver extends BroadcastReceiver {
 		}
 			@Override
 		public void onReceive(Context context, Intent intent) {
-			String actStr = intent.getAction();
-			if (actStr.equals("screen_web_socket_refresh")) {
+			String action = intent.getAction();
+			if (action.equals("screen_web_socket_refresh")) {
 				activity.insideLayout.setVisibility(View.VISIBLE);
 				activity.closedLayout.setVisibility(View.GONE);
 				activity.loadPage();
-			} else if (actStr.equals("screen_s_preview_loaded")) {
+			} else if (action.equals("screen_s_preview_loaded")) {
 				// A refresh during a scroll, touch or request is put off instead: retryCount
 				// counts the deferrals and message 2 is posted to the handler after 3 s.
 				if (activity.scrollIdle && !activity.requesting && activity.touchReleased) {
@@ -46,17 +46,17 @@ class LSClassReceiver extends BroadcastReceiver {
 					msg.what = 2;
 					activity.handler.sendMessageDelayed(msg, 3000L);
 				}
-			} else if (actStr.equals("screen_resource_zip_loaded")) {
+			} else if (action.equals("screen_resource_zip_loaded")) {
 				activity.retryCount = 0;
 				if (activity.adapter != null) {
 					activity.adapter.notifyDataSetChanged();
 				}
-			} else if (actStr.equals("screen_resource_deleted")) {
+			} else if (action.equals("screen_resource_deleted")) {
 				activity.retryCount = 0;
 				if (activity.adapter != null) {
 					activity.adapter.notifyDataSetChanged();
 				}
-			} else if ("screen_resource_nomore".equals(actStr)) {
+			} else if ("screen_resource_nomore".equals(action)) {
 				// Only reacts when "value" names the current group. Removing the footer takes away
 				// the loading row at the end of the list.
 				if (intent.getExtras().getString("value")
@@ -81,13 +81,13 @@ class LSClassReceiver extends BroadcastReceiver {
 					}
 				}
 			} else if ("screen_resource_type_change"
-					.equals(actStr)) {
-				String rid = intent.getExtras().getString("key_id");
+					.equals(action)) {
+				String typeId = intent.getExtras().getString("key_id");
 				String name = intent.getExtras().getString("key_name");
 				// Switching to a new group swaps in a new adapter and clears both flags, so paging
 				// starts over for that group.
-				if (!activity.resourceType.equals(rid)) {
-					activity.resourceType = rid;
+				if (!activity.resourceType.equals(typeId)) {
+					activity.resourceType = typeId;
 					((TextView) activity.findViewById(ResourceUtil.getId(context,
 							"class_text_title"))).setText(name);
 					try {
@@ -112,7 +112,7 @@ class LSClassReceiver extends BroadcastReceiver {
 					activity.requesting = false;
 					activity.typePopup.dismiss();
 				}
-			} else if ("server_err".equals(actStr)) {
+			} else if ("server_err".equals(action)) {
 				// Reports for other groups are ignored.
 				if (intent.getStringExtra("value") != null
 						&& intent.getExtras().getString("value")
@@ -121,7 +121,7 @@ class LSClassReceiver extends BroadcastReceiver {
 					activity.errorText.setVisibility(View.VISIBLE);
 					activity.insideLayout.setVisibility(View.GONE);
 				}
-			} else if ("download_err".equals(actStr)) {
+			} else if ("download_err".equals(action)) {
 				if (intent.getStringExtra("value") != null
 						&& intent.getExtras().getString("value")
 								.equals(activity.resourceType)) {
