@@ -186,25 +186,25 @@ public class SPDetailActivity extends DAActivity implements
     /**
      * 保存选中项的名称
      *
-     * @param choosedResource 选中项,为null时,保存清除壁纸名称
+     * @param resource 选中项,为null时,保存清除壁纸名称
      * @param id              保存的id
      */
-    private void saveChoice(CommonResource choosedResource, String id) {
+    private void saveChoice(CommonResource resource, String id) {
         SharedPreferences shared = getSharedPreferences("bgs_choose_xml",
                 MODE_PRIVATE);
         SharedPreferences.Editor ed = shared.edit();
         // A null resource or null id writes the given id to both keys, so saveChoice(null, null)
         // clears both. Header resources fill only the header key and static or styled backgrounds
         // only the background key, clearing the other. A resource of neither kind writes nothing.
-        if (choosedResource == null || id == null) {
+        if (resource == null || id == null) {
             ed.putString("header_choose_id", id);
             ed.putString("bgs_choose_id", id);
         } else {
-            if (choosedResource.getHeaderChange()) {
+            if (resource.getHeaderChange()) {
                 ed.putString("header_choose_id", id);
                 ed.putString("bgs_choose_id", null);
-            } else if (choosedResource.getStaticBg()
-                    || choosedResource.getBgChangeStyle()!=-1
+            } else if (resource.getStaticBg()
+                    || resource.getBgChangeStyle()!=-1
                     ) {
                 ed.putString("bgs_choose_id", id);
                 ed.putString("header_choose_id", null);
@@ -286,10 +286,10 @@ public class SPDetailActivity extends DAActivity implements
         showResource(getCurrentResource());
 
         if (getIntent().getExtras() != null) {
-            String flagEquip = getIntent().getExtras().getString("com.open.class");
+            String openClass = getIntent().getExtras().getString("com.open.class");
             // This extra applies the selected resource right after the gallery is filled, behind a
             // loading dialog.
-            if (flagEquip != null && "sp_detail_broswer".equals(flagEquip)) {
+            if (openClass != null && "sp_detail_broswer".equals(openClass)) {
                 createLoadingDialog();
                 // loadingDialogShown keeps the dialog from being shown twice while one apply is
                 // pending.
@@ -413,27 +413,27 @@ public class SPDetailActivity extends DAActivity implements
      */
     @SuppressWarnings("rawtypes")
     protected final List getResourceList() {
-        List resoruceList = null;
+        List resourceList = null;
         // The "-2" type picks its list by isInit. The entrance list takes precedence over every
         // other type except "-2".
         if (resourceType.equals("-2")) {
             //初始化资源
-            resoruceList = isInit ? ScreenResources.getInstance(this).getGroupResources("-6")
+            resourceList = isInit ? ScreenResources.getInstance(this).getGroupResources("-6")
                     : ScreenResources.getInstance(this).getGroupResources("-2");
         } else if (fromEntrance) {
-            resoruceList = ScreenResources.getInstance(this).getResourceByName(resourceType);
+            resourceList = ScreenResources.getInstance(this).getResourceByName(resourceType);
         } else if (resourceType.equals("-4")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-4");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-4");
         } else if (resourceType.equals("-3")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-3");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-3");
 
         } else if (resourceType.equals("-11")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-11");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-11");
         } else {
             //普通资源
-            resoruceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
+            resourceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
         }
-        return resoruceList;
+        return resourceList;
     }
 
     @Override
@@ -724,16 +724,16 @@ public class SPDetailActivity extends DAActivity implements
             } else
             if (view == moreView) {
                 if (isInit) {
-                    Intent Intent = new Intent(
+                    Intent intent = new Intent(
                             SPDetailActivity.this,
                             MainActivity.class);
-                    Bundle b = new Bundle();
-                    b.putString("com.from.class",
+                    Bundle extras = new Bundle();
+                    extras.putString("com.from.class",
                             "sp_detail");
-                    b.putString("com.open.class",
+                    extras.putString("com.open.class",
                             "tab_combain_resource");
-                    Intent.putExtras(b);
-                    startActivity(Intent);
+                    intent.putExtras(extras);
+                    startActivity(intent);
                 } else {
                     finish();
                 }
@@ -754,11 +754,11 @@ public class SPDetailActivity extends DAActivity implements
                 shareBitmap = ScreenResources.getInstance(this)
                         .loadBitmapFlagged(getCurrentResource(), -1, -1, true);
                 if (shareBitmap != null) {
-                    BitmapDrawable dg = new BitmapDrawable(shareBitmap);
+                    BitmapDrawable drawable = new BitmapDrawable(shareBitmap);
                     String title = getCurrentResource().getResourceTitle();
                     ShareContent systemContent = new ShareContentBuilder(
                             getApplicationContext()).build("software_spread", title);
-                    systemContent.setImage(ImageConverter.convert(dg));
+                    systemContent.setImage(ImageConverter.convert(drawable));
                     ShareManager.getInstance(this).share(systemContent, 9, false);
                 } else {
                     ShareContent systemContent = new ShareContentBuilder(
@@ -807,7 +807,7 @@ public class SPDetailActivity extends DAActivity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
