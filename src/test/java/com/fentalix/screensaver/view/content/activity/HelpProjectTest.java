@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the help screen lists res/xml/help.xml, shows a tapped item, acts on the QQ row and back. */
+/** The help screen lists res/xml/help.xml, shows a tapped item, acts on the QQ row and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpProjectTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Online lists (J11): pages of 18 three to a row, entrance banner, tap to detail, error paths. */
+/** Online lists: pages of 18 three to a row, entrance banner, tap to detail, error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LSClassActivityTest {
 

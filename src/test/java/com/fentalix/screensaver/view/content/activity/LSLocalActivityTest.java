@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Local list (J12): the downloaded themes, the chosen mark, edit mode with delete, tap to detail. */
+/** Local list: the downloaded themes, the chosen mark, edit mode with delete, tap to detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LSLocalActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** More screen (J14): reaches the local list and a server class, whose popup switches class (J11). */
+/** More screen: reaches the local list and a server class, whose popup switches class. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

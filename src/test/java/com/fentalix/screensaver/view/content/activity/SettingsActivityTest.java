@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings (J13): switches reach their readers; the lock row opens the system screen and the prompt. */
+/** Settings: switches reach their readers; the lock row opens the system screen and the prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

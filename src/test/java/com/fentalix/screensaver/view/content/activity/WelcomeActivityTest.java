@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start (J0): the launcher loads the bundled themes and opens their detail screen. */
+/** The launcher loads the bundled themes and opens their detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
