@@ -25,8 +25,8 @@ public class HelpProject extends Activity {
 		setContentView (ResourceUtil.getLayoutId (this, "activity_help"));
 		TextView qqInfoText = (TextView) findViewById (ResourceUtil.getId (this, "help_text_qq_commniucation"));
 		// Joins the label and value strings with no separator between them.
-		String builder = getString (ResourceUtil.getStringId (this, "wpdetail_operation_layout_qq")) + getString (ResourceUtil.getStringId (this, "wpdetail_operation_layout_qq_value"));
-		qqInfoText.setText (builder);
+		String qqInfo = getString (ResourceUtil.getStringId (this, "wpdetail_operation_layout_qq")) + getString (ResourceUtil.getStringId (this, "wpdetail_operation_layout_qq_value"));
+		qqInfoText.setText (qqInfo);
 
 		findViewById (ResourceUtil.getId (this, "help_layout_qq_commniucation")).setOnClickListener (new HelpQqClickListener (HelpProject.this));
 
