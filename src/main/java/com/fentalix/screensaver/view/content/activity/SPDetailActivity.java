@@ -306,24 +306,24 @@ public class SPDetailActivity extends DAActivity implements
     /**
      * 显示选中图片
      */
-    protected final void showResource(CommonResource r) {
-        if (r != null && r.getResourceId() != null) {
+    protected final void showResource(CommonResource resource) {
+        if (resource != null && resource.getResourceId() != null) {
             // payOver compares against this id, so the payment flow applies only the resource that
             // was shown when paying began.
-            payInfo.resourceId = r.getResourceId();
+            payInfo.resourceId = resource.getResourceId();
             // The hint view is rebound only when the resource id changes, so reselecting the same
             // item keeps its state.
-            if (!messageHintView.getResourceId().equals(r.getResourceId())) {
-                messageHintView.bind(r, !NetworkChecker.isNetworkAvailable(this), payInfo, resourceType.equals("-2"));
+            if (!messageHintView.getResourceId().equals(resource.getResourceId())) {
+                messageHintView.bind(resource, !NetworkChecker.isNetworkAvailable(this), payInfo, resourceType.equals("-2"));
             }
-            titleText.setText(r.getResourceTitle());
+            titleText.setText(resource.getResourceTitle());
 
             // A stored value of 0 or more means the user liked this resource, and the stored count
             // replaces the server count. A missing value reads as -1.
-            int like = likePrefs.getInt(r.getResourceId(), -1);
+            int like = likePrefs.getInt(resource.getResourceId(), -1);
             if (like < 0) {
                 //未点赞
-                like = r.getLike();
+                like = resource.getLike();
                 likeImage.setImageResource(ResourceUtil.getDrawableId(this, "image_like_off"));
                 // The count switches to 万 units only above 10000, with integer division: 25000
                 // shows "2万", 10000 shows "10000".
@@ -341,11 +341,11 @@ public class SPDetailActivity extends DAActivity implements
                     likeCountText.setText(like + "");
                 }
             }
-            if (r.getHeaderChange()) {
+            if (resource.getHeaderChange()) {
                 arrowImage.setImageResource(ResourceUtil.getDrawableId(this, "image_change_can"));
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_header_on"));
                 middleView.setMessageType(1);
-            } else if (r.getStaticBg() || r.getBgChangeStyle() != -1) {
+            } else if (resource.getStaticBg() || resource.getBgChangeStyle() != -1) {
                 arrowImage.setImageResource(ResourceUtil.getDrawableId(this, "image_change_can"));
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_bg_on"));
                 middleView.setMessageType(2);
@@ -353,7 +353,7 @@ public class SPDetailActivity extends DAActivity implements
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_off"));
             }
 
-            if ("downloaded".equals(r.isResourceCanUse())) {
+            if ("downloaded".equals(resource.isResourceCanUse())) {
                 unwifiImage.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.GONE);
                 processText.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SPDetailActivity extends DAActivity implements
                 } else {
                     tryButton.setVisibility(View.GONE);
                 }
-            } else if ("downloading".equals(r.isResourceCanUse())) {
+            } else if ("downloading".equals(resource.isResourceCanUse())) {
                 unwifiImage.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
                 processText.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class SPDetailActivity extends DAActivity implements
                 progressBar.setProgress(0);
                 processText.setText("正在下载...");
             } else {
-                String strSize = r.getResourceSize();
+                String strSize = resource.getResourceSize();
                 // Only sizes ending in "KB" lose their fraction, e.g. "123.45KB" becomes "123KB".
                 // Other units are shown unchanged. The label must keep starting with "点击下载",
                 // because the download button only starts a download when the text has that
