@@ -376,19 +376,19 @@ public class SPDetailActivity extends DAActivity implements
                 progressBar.setProgress(0);
                 processText.setText("正在下载...");
             } else {
-                String strSize = resource.getResourceSize();
+                String size = resource.getResourceSize();
                 // Only sizes ending in "KB" lose their fraction, e.g. "123.45KB" becomes "123KB".
                 // Other units are shown unchanged. The label must keep starting with "点击下载",
                 // because the download button only starts a download when the text has that
                 // prefix.
-                if (strSize.endsWith("KB")) {
-                    int kbIndex = strSize.indexOf(".");
-                    if (kbIndex >= 0) {
-                        strSize = strSize.substring(0, kbIndex);
-                        strSize += "KB";
+                if (size.endsWith("KB")) {
+                    int dotIndex = size.indexOf(".");
+                    if (dotIndex >= 0) {
+                        size = size.substring(0, dotIndex);
+                        size += "KB";
                     }
                 }
-                processText.setText("点击下载" + "   (" + strSize + ")");
+                processText.setText("点击下载" + "   (" + size + ")");
                 if (!mobileNetwork) {
                     unwifiImage.setVisibility(View.VISIBLE);
                 } else {
