@@ -69,14 +69,14 @@ public class LSLocalActivity extends Activity implements AdapterView.OnItemClick
 		for (int i = 0; i < gridView.getChildCount(); i++) {
 			if (gridView.getChildAt(i) == null)
 				continue;
-			ViewHolder vh = (ViewHolder) gridView.getChildAt(i).getTag();
-			ImageView iv = vh.preview;
-			if (iv != null && iv.getDrawable() != null) {
+			ViewHolder holder = (ViewHolder) gridView.getChildAt(i).getTag();
+			ImageView preview = holder.preview;
+			if (preview != null && preview.getDrawable() != null) {
 				// Only bitmaps whose image view has a true Boolean tag are recycled. The first
 				// child with a drawable but no such tag ends the loop, so later children are left
 				// untouched.
-				if (iv.getTag() != null && (Boolean) iv.getTag()) {
-					Bitmap bitmap = ((BitmapDrawable) iv.getDrawable())
+				if (preview.getTag() != null && (Boolean) preview.getTag()) {
+					Bitmap bitmap = ((BitmapDrawable) preview.getDrawable())
 							.getBitmap();
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();

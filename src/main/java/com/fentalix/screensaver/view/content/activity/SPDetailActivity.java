@@ -944,10 +944,10 @@ public class SPDetailActivity extends DAActivity implements
                     ImageView imageView = ((GalleryViewHolder) view.getTag()).image;
 
                     if (imageView != null && imageView.getDrawable() != null) {
-                        Object object = imageView.getTag();
+                        Object tag = imageView.getTag();
                         // Only bitmaps whose image view is tagged true are recycled. Every gallery
                         // child's tag must be a GalleryViewHolder.
-                        if (object != null && (Boolean) object) {
+                        if (tag != null && (Boolean) tag) {
                             Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable())
                                     .getBitmap();
                             if (bitmap != null && !bitmap.isRecycled()) {
