@@ -186,25 +186,25 @@ public class SPDetailActivity extends DAActivity implements
     /**
      * 保存选中项的名称
      *
-     * @param choosedResource 选中项,为null时,保存清除壁纸名称
+     * @param resource 选中项,为null时,保存清除壁纸名称
      * @param id              保存的id
      */
-    private void saveChoice(CommonResource choosedResource, String id) {
+    private void saveChoice(CommonResource resource, String id) {
         SharedPreferences shared = getSharedPreferences("bgs_choose_xml",
                 MODE_PRIVATE);
         SharedPreferences.Editor ed = shared.edit();
         // A null resource or null id writes the given id to both keys, so saveChoice(null, null)
         // clears both. Header resources fill only the header key and static or styled backgrounds
         // only the background key, clearing the other. A resource of neither kind writes nothing.
-        if (choosedResource == null || id == null) {
+        if (resource == null || id == null) {
             ed.putString("header_choose_id", id);
             ed.putString("bgs_choose_id", id);
         } else {
-            if (choosedResource.getHeaderChange()) {
+            if (resource.getHeaderChange()) {
                 ed.putString("header_choose_id", id);
                 ed.putString("bgs_choose_id", null);
-            } else if (choosedResource.getStaticBg()
-                    || choosedResource.getBgChangeStyle()!=-1
+            } else if (resource.getStaticBg()
+                    || resource.getBgChangeStyle()!=-1
                     ) {
                 ed.putString("bgs_choose_id", id);
                 ed.putString("header_choose_id", null);
@@ -286,10 +286,10 @@ public class SPDetailActivity extends DAActivity implements
         showResource(getCurrentResource());
 
         if (getIntent().getExtras() != null) {
-            String flagEquip = getIntent().getExtras().getString("com.open.class");
+            String openClass = getIntent().getExtras().getString("com.open.class");
             // This extra applies the selected resource right after the gallery is filled, behind a
             // loading dialog.
-            if (flagEquip != null && "sp_detail_broswer".equals(flagEquip)) {
+            if (openClass != null && "sp_detail_broswer".equals(openClass)) {
                 createLoadingDialog();
                 // loadingDialogShown keeps the dialog from being shown twice while one apply is
                 // pending.
@@ -306,24 +306,24 @@ public class SPDetailActivity extends DAActivity implements
     /**
      * 显示选中图片
      */
-    protected final void showResource(CommonResource r) {
-        if (r != null && r.getResourceId() != null) {
+    protected final void showResource(CommonResource resource) {
+        if (resource != null && resource.getResourceId() != null) {
             // payOver compares against this id, so the payment flow applies only the resource that
             // was shown when paying began.
-            payInfo.resourceId = r.getResourceId();
+            payInfo.resourceId = resource.getResourceId();
             // The hint view is rebound only when the resource id changes, so reselecting the same
             // item keeps its state.
-            if (!messageHintView.getResourceId().equals(r.getResourceId())) {
-                messageHintView.bind(r, !NetworkChecker.isNetworkAvailable(this), payInfo, resourceType.equals("-2"));
+            if (!messageHintView.getResourceId().equals(resource.getResourceId())) {
+                messageHintView.bind(resource, !NetworkChecker.isNetworkAvailable(this), payInfo, resourceType.equals("-2"));
             }
-            titleText.setText(r.getResourceTitle());
+            titleText.setText(resource.getResourceTitle());
 
             // A stored value of 0 or more means the user liked this resource, and the stored count
             // replaces the server count. A missing value reads as -1.
-            int like = likePrefs.getInt(r.getResourceId(), -1);
+            int like = likePrefs.getInt(resource.getResourceId(), -1);
             if (like < 0) {
                 //未点赞
-                like = r.getLike();
+                like = resource.getLike();
                 likeImage.setImageResource(ResourceUtil.getDrawableId(this, "image_like_off"));
                 // The count switches to 万 units only above 10000, with integer division: 25000
                 // shows "2万", 10000 shows "10000".
@@ -341,11 +341,11 @@ public class SPDetailActivity extends DAActivity implements
                     likeCountText.setText(like + "");
                 }
             }
-            if (r.getHeaderChange()) {
+            if (resource.getHeaderChange()) {
                 arrowImage.setImageResource(ResourceUtil.getDrawableId(this, "image_change_can"));
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_header_on"));
                 middleView.setMessageType(1);
-            } else if (r.getStaticBg() || r.getBgChangeStyle() != -1) {
+            } else if (resource.getStaticBg() || resource.getBgChangeStyle() != -1) {
                 arrowImage.setImageResource(ResourceUtil.getDrawableId(this, "image_change_can"));
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_bg_on"));
                 middleView.setMessageType(2);
@@ -353,7 +353,7 @@ public class SPDetailActivity extends DAActivity implements
                 changeBgLayout.setBackgroundResource(ResourceUtil.getDrawableId(this, "image_change_off"));
             }
 
-            if ("downloaded".equals(r.isResourceCanUse())) {
+            if ("downloaded".equals(resource.isResourceCanUse())) {
                 unwifiImage.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.GONE);
                 processText.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class SPDetailActivity extends DAActivity implements
                 } else {
                     tryButton.setVisibility(View.GONE);
                 }
-            } else if ("downloading".equals(r.isResourceCanUse())) {
+            } else if ("downloading".equals(resource.isResourceCanUse())) {
                 unwifiImage.setVisibility(View.GONE);
                 downloadButton.setVisibility(View.VISIBLE);
                 processText.setVisibility(View.VISIBLE);
@@ -376,19 +376,19 @@ public class SPDetailActivity extends DAActivity implements
                 progressBar.setProgress(0);
                 processText.setText("正在下载...");
             } else {
-                String strSize = r.getResourceSize();
+                String size = resource.getResourceSize();
                 // Only sizes ending in "KB" lose their fraction, e.g. "123.45KB" becomes "123KB".
                 // Other units are shown unchanged. The label must keep starting with "点击下载",
                 // because the download button only starts a download when the text has that
                 // prefix.
-                if (strSize.endsWith("KB")) {
-                    int kbIndex = strSize.indexOf(".");
-                    if (kbIndex >= 0) {
-                        strSize = strSize.substring(0, kbIndex);
-                        strSize += "KB";
+                if (size.endsWith("KB")) {
+                    int dotIndex = size.indexOf(".");
+                    if (dotIndex >= 0) {
+                        size = size.substring(0, dotIndex);
+                        size += "KB";
                     }
                 }
-                processText.setText("点击下载" + "   (" + strSize + ")");
+                processText.setText("点击下载" + "   (" + size + ")");
                 if (!mobileNetwork) {
                     unwifiImage.setVisibility(View.VISIBLE);
                 } else {
@@ -413,27 +413,27 @@ public class SPDetailActivity extends DAActivity implements
      */
     @SuppressWarnings("rawtypes")
     protected final List getResourceList() {
-        List resoruceList = null;
+        List resourceList = null;
         // The "-2" type picks its list by isInit. The entrance list takes precedence over every
         // other type except "-2".
         if (resourceType.equals("-2")) {
             //初始化资源
-            resoruceList = isInit ? ScreenResources.getInstance(this).getGroupResources("-6")
+            resourceList = isInit ? ScreenResources.getInstance(this).getGroupResources("-6")
                     : ScreenResources.getInstance(this).getGroupResources("-2");
         } else if (fromEntrance) {
-            resoruceList = ScreenResources.getInstance(this).getResourceByName(resourceType);
+            resourceList = ScreenResources.getInstance(this).getResourceByName(resourceType);
         } else if (resourceType.equals("-4")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-4");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-4");
         } else if (resourceType.equals("-3")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-3");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-3");
 
         } else if (resourceType.equals("-11")) {
-            resoruceList = ScreenResources.getInstance(this).getGroupResources("-11");
+            resourceList = ScreenResources.getInstance(this).getGroupResources("-11");
         } else {
             //普通资源
-            resoruceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
+            resourceList = ScreenResources.getInstance(this).getGroupResources(resourceType);
         }
-        return resoruceList;
+        return resourceList;
     }
 
     @Override
@@ -472,7 +472,7 @@ public class SPDetailActivity extends DAActivity implements
             // Without saved state or extras, resourceType stays null.
             position = 0;
         }
-        likePrefs = getSharedPreferences("like_name", 0);
+        likePrefs = getSharedPreferences("like_name", MODE_PRIVATE);
         chosenId = likePrefs.getString("choose_id_screen", null);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -724,16 +724,16 @@ public class SPDetailActivity extends DAActivity implements
             } else
             if (view == moreView) {
                 if (isInit) {
-                    Intent Intent = new Intent(
+                    Intent intent = new Intent(
                             SPDetailActivity.this,
                             MainActivity.class);
-                    Bundle b = new Bundle();
-                    b.putString("com.from.class",
+                    Bundle extras = new Bundle();
+                    extras.putString("com.from.class",
                             "sp_detail");
-                    b.putString("com.open.class",
+                    extras.putString("com.open.class",
                             "tab_combain_resource");
-                    Intent.putExtras(b);
-                    startActivity(Intent);
+                    intent.putExtras(extras);
+                    startActivity(intent);
                 } else {
                     finish();
                 }
@@ -754,11 +754,11 @@ public class SPDetailActivity extends DAActivity implements
                 shareBitmap = ScreenResources.getInstance(this)
                         .loadBitmapFlagged(getCurrentResource(), -1, -1, true);
                 if (shareBitmap != null) {
-                    BitmapDrawable dg = new BitmapDrawable(shareBitmap);
+                    BitmapDrawable drawable = new BitmapDrawable(shareBitmap);
                     String title = getCurrentResource().getResourceTitle();
                     ShareContent systemContent = new ShareContentBuilder(
                             getApplicationContext()).build("software_spread", title);
-                    systemContent.setImage(ImageConverter.convert(dg));
+                    systemContent.setImage(ImageConverter.convert(drawable));
                     ShareManager.getInstance(this).share(systemContent, 9, false);
                 } else {
                     ShareContent systemContent = new ShareContentBuilder(
@@ -807,7 +807,7 @@ public class SPDetailActivity extends DAActivity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /**
@@ -944,10 +944,10 @@ public class SPDetailActivity extends DAActivity implements
                     ImageView imageView = ((GalleryViewHolder) view.getTag()).image;
 
                     if (imageView != null && imageView.getDrawable() != null) {
-                        Object object = imageView.getTag();
+                        Object tag = imageView.getTag();
                         // Only bitmaps whose image view is tagged true are recycled. Every gallery
                         // child's tag must be a GalleryViewHolder.
-                        if (object != null && (Boolean) object) {
+                        if (tag != null && (Boolean) tag) {
                             Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable())
                                     .getBitmap();
                             if (bitmap != null && !bitmap.isRecycled()) {

@@ -31,14 +31,14 @@ class ScreenReceiver extends BroadcastReceiver {
         // The saver activity starts only when no call is ringing or in progress.
         if (application.telephonyManager.getCallState() 
             == TelephonyManager.CALL_STATE_IDLE) {
-          Context con = application.getApplicationContext();
+          Context appContext = application.getApplicationContext();
           Intent start = new Intent();
           // NEW_TASK is required because the start comes from the application context, not from an
           // activity.
           start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           start.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-          start.setClass(con, ScreenSaverActivity.class);
-          con.startActivity(start);
+          start.setClass(appContext, ScreenSaverActivity.class);
+          appContext.startActivity(start);
           // A random resource is picked only when the setting is on and LockSettings.mode is
           // "unalive".
           if (SettingsManager.getInstance(application)
@@ -47,7 +47,7 @@ class ScreenReceiver extends BroadcastReceiver {
             ScreenSaverManager.getInstance(application)
                 .switchRandomResource();
           // The alarm stops while the screen is off; screen-on starts it again.
-          application.cancleAlarmManager();
+          application.cancelAlarmManager();
         }
       } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
         application.keepAlarmManager();
@@ -67,7 +67,7 @@ class ScreenReceiver extends BroadcastReceiver {
             // A fresh filter drops the screen actions and keeps only the refresh action.
             GlobalScreenApplication.screenFilter = new IntentFilter();
             GlobalScreenApplication.screenFilter.addAction("action_settings_refresh");
-            application.cancleAlarmManager();
+            application.cancelAlarmManager();
           }
           application.registerReceiver(application.screenReceiver,
               GlobalScreenApplication.screenFilter);
