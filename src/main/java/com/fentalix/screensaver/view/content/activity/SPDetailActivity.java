@@ -27,7 +27,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.controler.tools.ClickGuard;
+import com.fentalix.controler.tools.AudioTool;
 import com.fentalix.controler.tools.WifiTool;
 import com.fentalix.controler.tools.datacollect.DataCollect;
 import com.fentalix.controler.tools.settings.SettingsManager;
@@ -640,8 +640,8 @@ public class SPDetailActivity extends DAActivity implements
      */
     @Override
     public void onClick(View view) {
-        // While ClickGuard reports locked, every click is ignored.
-        if (ClickGuard.isLocked()) return;
+        // While AudioTool reports locked, every click is ignored.
+        if (AudioTool.isLocked()) return;
         // Every action needs a resource id, including the settings button.
         if (getCurrentResource() != null
                 && getCurrentResource().getResourceId() != null) {

@@ -68,7 +68,7 @@ public class SPDetailActivityTest {
             }
         }
         // the click guard's time is the previous test's clock
-        Field last = com.fentalix.controler.tools.ClickGuard.class.getDeclaredField("lastClick");
+        Field last = com.fentalix.controler.tools.AudioTool.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, -1000);
     }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
  * Click guard: reports locked for 500 ms after an accepted click, so a quick second tap does not
  * start the same action twice.
  */
-public class ClickGuard {
+public class AudioTool {
     private static long lastClick = -1000;
 
     public static boolean isLocked() {
