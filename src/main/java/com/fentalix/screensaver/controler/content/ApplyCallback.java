@@ -13,18 +13,18 @@ final class ApplyCallback implements DownloadListener {
 	private final CommonResource commonRes;
 	private final BgResource bgRes;
 	private ScreenResources owner;
-	private final String resourceTag;
+	private final String picturePath;
 
-	ApplyCallback(ScreenResources owner, CommonResource commonRes, BgResource bgRes, String resourceTag, Context context) {
+	ApplyCallback(ScreenResources owner, CommonResource commonRes, BgResource bgRes, String picturePath, Context context) {
 		this.owner = owner;
 		this.commonRes = commonRes;
 		this.bgRes = bgRes;
-		this.resourceTag = resourceTag;
+		this.picturePath = picturePath;
 		this.context = context;
 	}
 
 	public final void onFinish() {
-		this.owner.downloader.startPreviewTask(this.commonRes, this.bgRes, this.resourceTag, this.context);
+		this.owner.downloader.startPreviewTask(this.commonRes, this.bgRes, this.picturePath, this.context);
 	}
 
 	/**

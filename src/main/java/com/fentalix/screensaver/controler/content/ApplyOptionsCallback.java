@@ -13,24 +13,22 @@ final class ApplyOptionsCallback implements DownloadListener {
 	private final CommonResource commonRes;
 	private final BgResource bgRes;
 	private ScreenResources owner;
-	private final String resourceTag;
-	private final boolean clearFlag;
-	private final boolean keepCache;
+	private final String picturePath;
+	private final boolean setAsSkin;
+	private final boolean setAsBack;
 
-	ApplyOptionsCallback(ScreenResources owner, CommonResource commonRes, BgResource bgRes, String resourceTag, boolean keepCache, boolean clearFlag, Context context) {
+	ApplyOptionsCallback(ScreenResources owner, CommonResource commonRes, BgResource bgRes, String picturePath, boolean setAsBack, boolean setAsSkin, Context context) {
 		this.owner = owner;
 		this.commonRes = commonRes;
 		this.bgRes = bgRes;
-		this.resourceTag = resourceTag;
-		// Takes applyResourceWithOptions' firstFlag as keepCache and secondFlag as clearFlag, in
-		// the same order it passes them to startDownloadTask.
-		this.keepCache = keepCache;
-		this.clearFlag = clearFlag;
+		this.picturePath = picturePath;
+		this.setAsBack = setAsBack;
+		this.setAsSkin = setAsSkin;
 		this.context = context;
 	}
 
 	public final void onFinish() {
-		this.owner.downloader.startDownloadTask(this.commonRes, this.bgRes, ResourcePaths.getApplyDir(this.owner.context), this.resourceTag, this.keepCache, this.clearFlag, this.context);
+		this.owner.downloader.startDownloadTask(this.commonRes, this.bgRes, ResourcePaths.getApplyDir(this.owner.context), this.picturePath, this.setAsBack, this.setAsSkin, this.context);
 	}
 
 	public final void onStart() {

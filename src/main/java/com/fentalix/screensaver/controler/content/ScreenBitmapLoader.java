@@ -30,7 +30,7 @@ public class ScreenBitmapLoader {
     private DownloadCallback configCallback;
     private DownloadCallback bigPreCallback;
     private DownloadCallback wallpaperPicCallback;
-    private DownloadCallback bgDeleteCallback;
+    private DownloadCallback bgListCallback;
     DownloadCallback fallbackCallback;
     Context context;
     Handler handler;
@@ -51,7 +51,7 @@ public class ScreenBitmapLoader {
         this.backgroundCallback = new ListDownloadListener(this);
         this.smallBgCallback = new BgPreviewDownloadListener(this);
         this.bigBgCallback = new BgDownloadListener(this);
-        this.bgDeleteCallback = new DownloadResultDispatcher(this);
+        this.bgListCallback = new DownloadResultDispatcher(this);
         this.wallpaperCallback = new PreviewStatusListener(this);
         this.wallpaperPicCallback = new WallpaperDownloadListener(this);
         this.screenBitmapCallback = new ResourceDownloadListener(this);
@@ -246,6 +246,6 @@ public class ScreenBitmapLoader {
         request.listener = listener;
         request.url = WallpaperDownloadListener.getPreviewImageListUrl(page, pageSize);
         request.cacheable = true;
-        DownloadManager.getInstance().enqueue(request, this.bgDeleteCallback);
+        DownloadManager.getInstance().enqueue(request, this.bgListCallback);
     }
 }

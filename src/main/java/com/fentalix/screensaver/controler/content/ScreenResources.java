@@ -248,7 +248,7 @@ public class ScreenResources {
     }
 
     public final void applyResource(CommonResource commonRs,
-                              BgResource bgRs, String resourceTag, Context context) {
+                              BgResource bgRs, String picturePath, Context context) {
         // With no background, or a background bitmap already loaded, the preview task starts now.
         // When loadBigBitmap returns null, starting it is left to ApplyCallback.onFinish.
         if ((bgRs == null)
@@ -257,24 +257,24 @@ public class ScreenResources {
                 -1,
                 -1,
                 new ApplyCallback(this, commonRs, bgRs,
-                        resourceTag, context)) != null))
-            downloader.startPreviewTask(commonRs, bgRs, resourceTag,
+                        picturePath, context)) != null))
+            downloader.startPreviewTask(commonRs, bgRs, picturePath,
                     context);
     }
 
     public final void applyResourceWithOptions(CommonResource commonRs,
-                                         BgResource bgRs, String resourceTag, boolean firstFlag,
-                                         boolean secondFlag, Context context) {
+                                         BgResource bgRs, String picturePath, boolean setAsBack,
+                                         boolean setAsSkin, Context context) {
         if ((bgRs == null)
                 || (bitmapCache.loadBigBitmap(
                 bgRs,
                 -1,
                 -1,
                 new ApplyOptionsCallback(this, commonRs, bgRs,
-                        resourceTag, firstFlag, secondFlag, context)) != null))
+                        picturePath, setAsBack, setAsSkin, context)) != null))
             downloader.startDownloadTask(commonRs, bgRs,
-                    ResourcePaths.getApplyDir(this.context), resourceTag, firstFlag,
-                    secondFlag, context);
+                    ResourcePaths.getApplyDir(this.context), picturePath, setAsBack,
+                    setAsSkin, context);
         // Non-empty keywords are added as a user group with weight 1.
         if(!commonRs.getKeyWords().equals("")){
             UserManager.getInstance(this.context).
