@@ -50,7 +50,7 @@ public class WifiTool extends BroadcastReceiver {
     }
 
     /** The chosen background, or null when none or the user's own picture is chosen. */
-    public static BgResource getWifiTag(Context context, CommonResource resource) {
+    public static BgResource getChosenBackground(Context context, CommonResource resource) {
         String id = getChoice(context, resource);
         if (id == null || "-1".equals(id)) {
             return null;
@@ -66,7 +66,7 @@ public class WifiTool extends BroadcastReceiver {
     }
 
     /** The path of the user's own picture when it is chosen, else null. */
-    public static String getWifiExtra(Context context, CommonResource resource) {
+    public static String getChosenPicturePath(Context context, CommonResource resource) {
         return "-1".equals(getChoice(context, resource))
                 ? LauncherManager.getInstance(context).getCachePath() : null;
     }

@@ -665,9 +665,9 @@ public class SPDetailActivity extends DAActivity implements
                     }
                     ScreenResources.getInstance(this).applyResource(
                             getCurrentResource(),
-                            WifiTool.getWifiTag(this,
+                            WifiTool.getChosenBackground(this,
                                     getCurrentResource()),
-                            WifiTool.getWifiExtra(
+                            WifiTool.getChosenPicturePath(
                                     SPDetailActivity.this,
                                     getCurrentResource()), this);
                 }
@@ -680,8 +680,8 @@ public class SPDetailActivity extends DAActivity implements
                     loadingDialogShown = true;
                 }
                 ScreenResources.getInstance(this).applyResourceWithOptions(getCurrentResource(),
-                        WifiTool.getWifiTag(this, getCurrentResource()),
-                        WifiTool.getWifiExtra(this, getCurrentResource()),
+                        WifiTool.getChosenBackground(this, getCurrentResource()),
+                        WifiTool.getChosenPicturePath(this, getCurrentResource()),
                         messageHintView.getOption(),
                         messageHintView.getExtra(), this);
             } else
@@ -827,8 +827,8 @@ public class SPDetailActivity extends DAActivity implements
                     loadingDialogShown = true;
                 }
                 ScreenResources.getInstance(this).applyResourceWithOptions(getCurrentResource(),
-                        WifiTool.getWifiTag(this, getCurrentResource()),
-                        WifiTool.getWifiExtra(this, getCurrentResource()),
+                        WifiTool.getChosenBackground(this, getCurrentResource()),
+                        WifiTool.getChosenPicturePath(this, getCurrentResource()),
                         messageHintView.getOption(),
                         messageHintView.getExtra(), this);
                 // The selection is saved after apply is started, and chosenId then marks this

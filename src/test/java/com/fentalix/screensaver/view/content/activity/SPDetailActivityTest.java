@@ -118,11 +118,11 @@ public class SPDetailActivityTest {
     /** With the panel open: choose the listed background at position, tap apply; it is what bg/1.jpg holds. */
     private void applyWithBackground(SpMiddleView panel, int position) throws Exception {
         panel.performItemClick(null, position, 0);
-        assertEquals(panel.getAdapter().getItem(position), WifiTool.getWifiTag(a, shown()).getName());
+        assertEquals(panel.getAdapter().getItem(position), WifiTool.getChosenBackground(a, shown()).getName());
         tap("sp_detail_main_button_apply_screen");
         awaitDialogClosed();
         assertEquals(str("toast_set_finish"), ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(Files.readAllBytes(new File(WifiTool.getWifiTag(a, shown()).getBigPicturePath()).toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(WifiTool.getChosenBackground(a, shown()).getBigPicturePath()).toPath()),
                 Files.readAllBytes(new File(ResourcePaths.getApplyDir(app) + "/bg/1.jpg").toPath()));
     }
 
@@ -305,11 +305,11 @@ public class SPDetailActivityTest {
         panel.performItemClick(null, 0, 0);
         assertEquals(21, shadowOf(a).getNextStartedActivityForResult().requestCode);
         a.onActivityResult(22, android.app.Activity.RESULT_OK, new Intent());
-        assertNotNull(WifiTool.getWifiExtra(a, shown()));
+        assertNotNull(WifiTool.getChosenPicturePath(a, shown()));
         // back closes the panel and forgets the choice
         back();
         assertEquals(View.VISIBLE, a.gallery.getVisibility());
-        assertNull(WifiTool.getWifiExtra(a, shown()));
+        assertNull(WifiTool.getChosenPicturePath(a, shown()));
         // the other bundled theme with another background
         a.gallery.setSelection(1 - a.gallery.getSelectedItemPosition());
         idle();
