@@ -10,9 +10,9 @@ final class SkinSetFailToast implements Runnable
 {
   private final Context context;
 
-  SkinSetFailToast(ResourceManager paramResourceManager, Context paramContext)
+  SkinSetFailToast(ResourceManager manager, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override

@@ -25,43 +25,43 @@ public final class WallpaperChooser
      */
     private Intent createChooserIntent(Context context)
     {
-        Intent localIntent = null;
+        Intent intent = null;
         try
         {
-            localIntent = new Intent();
-            localIntent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperActivity");
-            if (context.getPackageManager().resolveActivity(localIntent, 0) != null)
+            intent = new Intent();
+            intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperActivity");
+            if (context.getPackageManager().resolveActivity(intent, 0) != null)
             {
-                return localIntent;
+                return intent;
             }
             else
             {
-                localIntent = new Intent();
-                localIntent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperListActivity");
-                if (context.getPackageManager().resolveActivity(localIntent, 0) != null)
+                intent = new Intent();
+                intent.setClassName("com.android.wallpaper.livepicker", "com.android.wallpaper.livepicker.LiveWallpaperListActivity");
+                if (context.getPackageManager().resolveActivity(intent, 0) != null)
                 {
-                    return localIntent;
+                    return intent;
                 }
             }
             Intent setWallpaperIntent = new Intent(Intent.ACTION_SET_WALLPAPER);
             if(Build.BRAND.equalsIgnoreCase("samsung"))
             {
-            	localIntent = Intent.createChooser(setWallpaperIntent, "请选择【动态墙纸】然后选择【"
+            	intent = Intent.createChooser(setWallpaperIntent, "请选择【动态墙纸】然后选择【"
             			+ context.getResources().getString(ResourceUtil.getStringId(context, "app_name")) + "】");
             }
             else
             {
-            	localIntent = Intent.createChooser(setWallpaperIntent, "请选择【动态壁纸】然后选择【"
+            	intent = Intent.createChooser(setWallpaperIntent, "请选择【动态壁纸】然后选择【"
             			+ context.getResources().getString(ResourceUtil.getStringId(context, "app_name")) + "】");
             }
-            return localIntent;
+            return intent;
         } 
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
-            localIntent = null;
+            e.printStackTrace();
+            intent = null;
         }
-        return localIntent;
+        return intent;
     }
 
     /**
@@ -77,11 +77,11 @@ public final class WallpaperChooser
     {
         try
         {
-            Intent localIntent = new Intent();
-            localIntent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
+            Intent intent = new Intent();
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(context.getPackageName(), LiveWallpaperService.class.getName()));
-            localIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            ((Activity) context).startActivityForResult(localIntent, 23);
+            intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            ((Activity) context).startActivityForResult(intent, 23);
             // 2: 设置壁纸提示Toast
             controller.show(context, 2, "", "");
             controller.postShow();
@@ -94,9 +94,9 @@ public final class WallpaperChooser
             	//这里启动另一种样式的动态壁纸选择器
             	// 1: 带图标的提示Toast
             	controller.show(context, 1, "", "");
-                Intent localIntent = new Intent();
-                localIntent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                ((Activity) context).startActivityForResult(localIntent, 23);
+                Intent intent = new Intent();
+                intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+                ((Activity) context).startActivityForResult(intent, 23);
                 controller.postShow();
                 controller.scheduleHide();
             } 
